@@ -1,0 +1,17 @@
+package app.consent
+
+import app.config.ConfigScope
+import app.eventqueue.EventsWriteBlock
+import app.events.EventsRepositoryImpl
+import kotlinx.coroutines.launch
+
+internal suspend fun syncConfig(owner: ConsentContext, scope: ConfigScope, reason: String, state: String) {
+    // If load returns null, the sync ends and nothing is queued.
+    val body = (owner.inAppEvents as EventsRepositoryImpl).load(scope, reason, state) ?: return
+    val incoming = listOf(body)
+    owner.eventQueue.store.write(EventsWriteBlock(incoming))
+    // On app close, flush now rather than waiting for the periodic flush.
+    if (scope == ConfigScope.APP_CLOSE) {
+        owner.ioScope.launch { flushEvents(owner) }
+    }
+}

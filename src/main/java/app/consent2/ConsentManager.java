@@ -1,0 +1,122 @@
+package app.consent2;
+
+import D5.K_2;
+
+import java.util.ArrayList;
+
+import app.consent.ApiRepository;
+import app.model.BrandCatalog;
+import app.model.PublisherCatalog;
+import app.prefs.PrefsRepository;
+import app.prefs.PrefsStorage;
+import app.target.TargetService;
+import app.usecase.ParseCookiesPayloadUseCase;
+import app.usecase.ParseGoogleConsentUseCase;
+import app.usecase.ParseTcfPayloadUseCase;
+import app.usecase.StoreConsentsUseCase;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+import o7.H_2;
+import o7.s_2;
+
+/**
+ * Holds the consent dependencies, the observable state and the list of scopes, which is fixed at
+ * construction from the target service.
+ */
+public final class ConsentManager {
+    public final PrefsStorage prefsRepository;
+    public final ApiRepository apiRepository;
+    public final StoreConsentsUseCase storeConsentsUseCase;
+    public final ParseGoogleConsentUseCase parseGoogleConsentUseCase;
+    public final ParseTcfPayloadUseCase parseTCFPayloadUseCase;
+    public final ParseCookiesPayloadUseCase parseCookiesPayloadUseCase;
+    public final TargetService targetService;
+    public final CoroutineScope coroutineScope;
+    public final ArrayList scopes;
+    /**
+     * clientId and cookiesVersion start as empty strings, while token and isCollecting keep their
+     * null and false defaults.
+     */
+    public String clientId;
+    public String cookiesVersion;
+    public String token;
+    public boolean isCollecting;
+    public final s_2 state;
+    public final H_2 stateScope;
+
+    /**
+     * The constructor never assigns this field.
+     */
+    public static ConsentManager instance;
+
+    public ConsentManager(
+        PrefsRepository prefsRepo,
+        ApiRepository apiRepo,
+        StoreConsentsUseCase storeConsentsUseCase,
+        ParseGoogleConsentUseCase parseGoogleConsentUseCase,
+        ParseTcfPayloadUseCase parseTCFPayloadUseCase,
+        ParseCookiesPayloadUseCase parseCookiesPayloadUseCase,
+        TargetService targetService,
+        CoroutineScope coroutineScope
+    ) {
+        Intrinsics.checkNotNullParameter(prefsRepo, "prefsRepo");
+        Intrinsics.checkNotNullParameter(apiRepo, "apiRepo");
+        Intrinsics.checkNotNullParameter(storeConsentsUseCase, "storeConsentsUseCase");
+        Intrinsics.checkNotNullParameter(parseGoogleConsentUseCase, "parseGoogleConsentUseCase");
+        Intrinsics.checkNotNullParameter(parseTCFPayloadUseCase, "parseTCFPayloadUseCase");
+        Intrinsics.checkNotNullParameter(parseCookiesPayloadUseCase, "parseCookiesPayloadUseCase");
+        Intrinsics.checkNotNullParameter(targetService, "targetService");
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+
+        this.prefsRepository = prefsRepo;
+        this.apiRepository = apiRepo;
+        this.storeConsentsUseCase = storeConsentsUseCase;
+        this.parseGoogleConsentUseCase = parseGoogleConsentUseCase;
+        this.parseTCFPayloadUseCase = parseTCFPayloadUseCase;
+        this.parseCookiesPayloadUseCase = parseCookiesPayloadUseCase;
+        this.targetService = targetService;
+        this.coroutineScope = coroutineScope;
+        this.clientId = "";
+        this.cookiesVersion = "";
+        this.state = o7.J_2.a(K_2.h());
+        // stateScope is built from state, so state has to be assigned first.
+        this.stateScope = o7.g_2.a(this.state);
+
+        // Scopes depend on the target service: one per brand entry, or the ids of the publisher entries.
+        Intrinsics.checkNotNullParameter(targetService, "<this>");
+        ArrayList list;
+        // Any target other than the two handled here throws NoWhenBranchMatchedException, so the
+        // instance is never created for it.
+        switch (targetService) {
+            case BRANDS:
+                {
+                    Iterable brands = BrandCatalog.entries;
+                    list = new ArrayList<>(D5.p_2.v(brands, 10));
+                    for (BrandCatalog brand : (Iterable<BrandCatalog>) brands) {
+                        // getClass() throws on a null entry, so a null brand fails construction
+                        // instead of being counted.
+                        brand.getClass();
+                        // Every brand adds the same string, so three brand entries give three
+                        // identical "analytics:collect" scopes, and no entries give an empty list.
+                        list.add("analytics:collect");
+                    }
+                    break;
+                }
+            case PUBLISHERS_TCF:
+                {
+                    Iterable publishers = PublisherCatalog.entries;
+                    list = new ArrayList<>(D5.p_2.v(publishers, 10));
+                    for (PublisherCatalog publisher : (Iterable<PublisherCatalog>) publishers) {
+                        // Publisher ids are kept in catalog order and duplicates are not removed.
+                        list.add(publisher.id);
+                    }
+                    break;
+                }
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+        this.scopes = list;
+    }
+}

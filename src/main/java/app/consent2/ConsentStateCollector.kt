@@ -1,0 +1,15 @@
+package app.consent2
+
+/**
+ * Collects the event flow of the host's SDK with [ConsentEventCollector]
+ * for as long as the calling coroutine stays active.
+ */
+class ConsentStateCollector(private val host: ConsentPopup) {
+
+    /**
+     * Suspends until the event flow completes or the calling coroutine is cancelled.
+     */
+    suspend fun run() {
+        host.sdk.events.collect(ConsentEventCollector)
+    }
+}
