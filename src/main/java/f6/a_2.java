@@ -1,26 +1,33 @@
 package f6;
 
-import D5.p_2;
+import kotlin.collections.CollectionsKt;
 
-import g6.D_2;
-import g6.a0_2;
-import g6.t_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
 
-import j6.G_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.SimpleFunctionDescriptorImpl;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class a_2 extends Q6.e_2 {
+public final class a_2 extends GivenFunctionsMemberScope {
    public static final a_2.a_3 e = new a_2.a_3(null);
-   private static final F6.f_2 f;
+   private static final Name f;
 
    /**
     * The null checks run after super has already received both arguments.
     */
-   public a_2(W6.n_2 storageManager, g6.e_2 containingClass) {
+   public a_2(StorageManager storageManager, ClassDescriptor containingClass) {
       super(storageManager, containingClass);
       Intrinsics.checkNotNullParameter(storageManager, "storageManager");
       Intrinsics.checkNotNullParameter(containingClass, "containingClass");
@@ -28,21 +35,21 @@ public final class a_2 extends Q6.e_2 {
 
    // Declares the "clone" function of the containing class.
    @Override
-   protected List i() {
-      G_2 function = G_2.v1(this.l(), h6.g_2.k.b(), f, g6.b_2.a_2.DECLARATION, a0_2.a);
-      function.b1(null, this.l().T0(), p_2.k(), p_2.k(), p_2.k(), N6.c_2.j(this.l()).i(), D_2.OPEN, t_2.c);
-      return p_2.e(function);
+   protected List computeDeclaredFunctions() {
+      SimpleFunctionDescriptorImpl function = SimpleFunctionDescriptorImpl.create(this.getContainingClass(), Annotations.Companion.getEMPTY(), f, CallableMemberDescriptor.Kind.DECLARATION, SourceElement.NO_SOURCE);
+      function.initialize(null, this.getContainingClass().getThisAsReceiverParameter(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), DescriptorUtilsKt.getBuiltIns(this.getContainingClass()).getAnyType(), Modality.OPEN, DescriptorVisibilities.PROTECTED);
+      return CollectionsKt.listOf(function);
    }
 
    static {
       // The static block sets f at class initialisation, before any instance or m() call can read
       // it.
-      F6.f_2 name = F6.f_2.n("clone");
+      Name name = Name.identifier("clone");
       Intrinsics.checkNotNullExpressionValue(name, "identifier(\"clone\")");
       f = name;
    }
 
-   public static final F6.f_2 m() {
+   public static final Name m() {
       return f;
    }
 
@@ -53,7 +60,7 @@ public final class a_2 extends Q6.e_2 {
       private a_3() {
       }
 
-      public final F6.f_2 a() {
+      public final Name a() {
          return a_2.m();
       }
 

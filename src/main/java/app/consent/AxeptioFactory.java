@@ -2,9 +2,11 @@ package app.consent;
 
 import android.app.Application;
 
+import androidx.datastore.core.DataStore;
+
 import app.events.DataStoreHolder;
 import app.events.DefaultInAppEventRepository;
-import app.prefs.DefaultPrefsRepository;
+import app.prefs.PrefsRepository;
 import app.queue.EventQueueRepository;
 import app.queue.QueueDataStoreHolder;
 import app.target.TargetService;
@@ -47,12 +49,12 @@ public final class AxeptioFactory {
                     ApiClient apiClient = new ApiClient(okHttp);
                     // The queue and the in-app events use separate DataStores from different
                     // holders.
-                    J.i_2 queueStore = QueueDataStoreHolder.instance.getDataStore(app);
+                    DataStore queueStore = QueueDataStoreHolder.instance.getDataStore(app);
                     EventQueueRepository eventQueue = new EventQueueRepository(queueStore);
-                    J.i_2 eventStore = DataStoreHolder.instance.getDataStore(app);
+                    DataStore eventStore = DataStoreHolder.instance.getDataStore(app);
                     DefaultInAppEventRepository inAppEvents =
                             new DefaultInAppEventRepository(eventStore, moshi, targetService);
-                    DefaultPrefsRepository prefRepo = new DefaultPrefsRepository(app);
+                    PrefsRepository prefRepo = new PrefsRepository(app);
                     CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
                     instance = new AxeptioSdk(apiClient, eventQueue, inAppEvents, prefRepo, ioDispatcher, moshi);
                 }

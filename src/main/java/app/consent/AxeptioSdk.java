@@ -2,13 +2,17 @@ package app.consent;
 
 import app.events.DefaultInAppEventRepository;
 import app.events.InAppEventRepository;
-import app.prefs.DefaultPrefsRepository;
 import app.prefs.PrefsRepository;
 import app.queue.EventQueueRepository;
 
 import com.squareup.moshi.Moshi;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 
@@ -26,7 +30,7 @@ public final class AxeptioSdk {
     public final CoroutineScope ioScope;
 
     public AxeptioSdk(ApiClient axeptioAPI, EventQueueRepository eventQueueRepo,
-            DefaultInAppEventRepository inAppEventRepo, DefaultPrefsRepository prefRepo,
+            DefaultInAppEventRepository inAppEventRepo, PrefsRepository prefRepo,
             CoroutineDispatcher ioDispatcher, Moshi moshi) {
         apiClient = axeptioAPI;
         eventQueue = eventQueueRepo;
@@ -34,8 +38,8 @@ public final class AxeptioSdk {
         prefs = prefRepo;
         this.moshi = moshi;
         // All SDK background work runs on the passed dispatcher through this scope.
-        ioScope = CoroutineScopeKt.CoroutineScope(ioDispatcher.plus(l7.Q0_2.b(null, 1, null)));
-        // Starts the background job in the IO scope.
-        l7.g_2.d(ioScope, null, null, new j_2(this, null), 3, null);
+        ioScope = CoroutineScopeKt.CoroutineScope(ioDispatcher.plus(SupervisorKt.SupervisorJob(null)));
+        // Starts the periodic flush in the IO scope.
+        BuildersKt.launch(ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> PeriodicFlusherKt.runPeriodicFlush(this, c));
     }
 }

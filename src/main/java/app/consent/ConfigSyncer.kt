@@ -1,7 +1,6 @@
 package app.consent
 
 import app.config.ConfigScope
-import app.eventqueue.EventsWriteBlock
 import app.events.EventsRepositoryImpl
 import kotlinx.coroutines.launch
 
@@ -9,7 +8,7 @@ internal suspend fun syncConfig(owner: ConsentContext, scope: ConfigScope, reaso
     // If load returns null, the sync ends and nothing is queued.
     val body = (owner.inAppEvents as EventsRepositoryImpl).load(scope, reason, state) ?: return
     val incoming = listOf(body)
-    owner.eventQueue.store.write(EventsWriteBlock(incoming))
+    owner.eventQueue.store.updateData { it.copy(events = it.events + incoming) }
     // On app close, flush now rather than waiting for the periodic flush.
     if (scope == ConfigScope.APP_CLOSE) {
         owner.ioScope.launch { flushEvents(owner) }

@@ -1,6 +1,7 @@
+@file:JvmName("ContentSavedHandler")
+
 package app.consent
 
-import Q5.H_2
 import android.util.Log
 import io.galnolor.android.model.WEBContentSavedEvent
 import java.io.IOException
@@ -19,7 +20,7 @@ internal suspend fun handleContentSaved(owner: ConsentContext, body: String?, cl
         null
     }
     // The token is saved only when the payload parsed and carries one.
-    payload?.token?.let { owner.prefs.save("AX_CLIENT_TOKEN", it, H_2.a) }
+    payload?.token?.let { owner.prefs.put("AX_CLIENT_TOKEN", it, String.Companion) }
     var loop = true
     // There is no attempt limit: it loops while errors are code 0 or 5xx.
     while (loop) {

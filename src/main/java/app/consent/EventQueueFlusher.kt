@@ -1,6 +1,7 @@
+@file:JvmName("EventQueueFlusher")
+
 package app.consent
 
-import app.eventqueue.EventsClearBlock
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
@@ -12,7 +13,7 @@ internal suspend fun flushEvents(owner: ConsentContext) {
     if (pending.isEmpty()) return
     // The queue is cleared before sending, so batches failing with non-retryable codes are
     // dropped.
-    owner.eventQueue.store.write(EventsClearBlock())
+    owner.eventQueue.store.updateData { it.copy(events = emptyList()) }
     // Events are sent in batches of 20
     for (offset in pending.indices step 20) {
         // For example, 45 events go out as 0–19, 20–39 and 40–44.

@@ -1,14 +1,13 @@
 package app.consent2;
 
-import D5.K_2;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 
-import app.consent.ApiRepository;
+import app.consent.AxeptioSdk;
 import app.model.BrandCatalog;
 import app.model.PublisherCatalog;
 import app.prefs.PrefsRepository;
-import app.prefs.PrefsStorage;
 import app.target.TargetService;
 import app.usecase.ParseCookiesPayloadUseCase;
 import app.usecase.ParseGoogleConsentUseCase;
@@ -16,18 +15,21 @@ import app.usecase.ParseTcfPayloadUseCase;
 import app.usecase.StoreConsentsUseCase;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import o7.H_2;
-import o7.s_2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Holds the consent dependencies, the observable state and the list of scopes, which is fixed at
  * construction from the target service.
  */
 public final class ConsentManager {
-    public final PrefsStorage prefsRepository;
-    public final ApiRepository apiRepository;
+    public final PrefsRepository prefsRepository;
+    public final AxeptioSdk apiRepository;
     public final StoreConsentsUseCase storeConsentsUseCase;
     public final ParseGoogleConsentUseCase parseGoogleConsentUseCase;
     public final ParseTcfPayloadUseCase parseTCFPayloadUseCase;
@@ -43,8 +45,8 @@ public final class ConsentManager {
     public String cookiesVersion;
     public String token;
     public boolean isCollecting;
-    public final s_2 state;
-    public final H_2 stateScope;
+    public final MutableStateFlow state;
+    public final StateFlow stateScope;
 
     /**
      * The constructor never assigns this field.
@@ -53,7 +55,7 @@ public final class ConsentManager {
 
     public ConsentManager(
         PrefsRepository prefsRepo,
-        ApiRepository apiRepo,
+        AxeptioSdk apiRepo,
         StoreConsentsUseCase storeConsentsUseCase,
         ParseGoogleConsentUseCase parseGoogleConsentUseCase,
         ParseTcfPayloadUseCase parseTCFPayloadUseCase,
@@ -80,9 +82,9 @@ public final class ConsentManager {
         this.coroutineScope = coroutineScope;
         this.clientId = "";
         this.cookiesVersion = "";
-        this.state = o7.J_2.a(K_2.h());
+        this.state = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
         // stateScope is built from state, so state has to be assigned first.
-        this.stateScope = o7.g_2.a(this.state);
+        this.stateScope = FlowKt.asStateFlow(this.state);
 
         // Scopes depend on the target service: one per brand entry, or the ids of the publisher entries.
         Intrinsics.checkNotNullParameter(targetService, "<this>");
@@ -93,7 +95,7 @@ public final class ConsentManager {
             case BRANDS:
                 {
                     Iterable brands = BrandCatalog.entries;
-                    list = new ArrayList<>(D5.p_2.v(brands, 10));
+                    list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(brands, 10));
                     for (BrandCatalog brand : (Iterable<BrandCatalog>) brands) {
                         // getClass() throws on a null entry, so a null brand fails construction
                         // instead of being counted.
@@ -107,7 +109,7 @@ public final class ConsentManager {
             case PUBLISHERS_TCF:
                 {
                     Iterable publishers = PublisherCatalog.entries;
-                    list = new ArrayList<>(D5.p_2.v(publishers, 10));
+                    list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(publishers, 10));
                     for (PublisherCatalog publisher : (Iterable<PublisherCatalog>) publishers) {
                         // Publisher ids are kept in catalog order and duplicates are not removed.
                         list.add(publisher.id);

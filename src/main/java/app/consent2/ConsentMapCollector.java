@@ -1,6 +1,6 @@
 package app.consent2;
 
-import C5.x_2;
+import kotlin.Unit;
 
 import app.model.ConsentListener;
 import app.sdk.Instruments;
@@ -8,23 +8,26 @@ import app.sdk.Instruments;
 import java.util.HashSet;
 import java.util.Map;
 
-import o7.f_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ConsentMapCollector implements f_2 {
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class ConsentMapCollector implements FlowCollector {
     public static final ConsentMapCollector instance = new ConsentMapCollector();
 
     @Override
-    public final Object g(Object obj, H5.d_2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         Map map = (Map) obj;
         // Empty maps reach no listener; non-empty ones go to every registered listener.
         if (!map.entrySet().isEmpty()) {
             Instruments sdkInstance = Instruments.instance;
-            Q5.n_2.e(map, "consentMap");
+            Intrinsics.checkNotNullParameter(map, "consentMap");
             // Iteration order over the listener set is not defined.
             for (ConsentListener listener : (HashSet<ConsentListener>) Instruments.listeners) {
                 listener.onConsentChanged(map);
             }
         }
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import app.common.PreferenceKey;
 import app.common.TargetServiceMappings;
 import app.common.WebAppInterface;
-import app.consent.ApiRepository;
+import app.consent.AxeptioSdk;
 import app.consent.ContentSavedHandler;
 import app.consent.EventQueueFlusher;
 import app.consent.EventSaver;
@@ -23,7 +23,7 @@ import app.consent.SingleRequestJob;
 import app.google.GoogleConsentStatus;
 import app.google.GoogleConsentType;
 import app.model.ConsentListener;
-import app.model.TargetService;
+import app.target.TargetService;
 import app.prefs.PrefsRepository;
 import app.sdk.Instruments;
 import app.usecase.ParseCookiesPayloadUseCase;
@@ -38,15 +38,27 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CancellationException;
 
-import l7.J_2;
-import l7.K_2;
-import l7.Y_2;
-import l7.u0_2;
-import l7.y0_2;
-import l7.y_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.BooleanCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-import o7.s_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Full-screen dialog hosting the consent WebView. The page reports its events back through
@@ -56,16 +68,16 @@ public final class ConsentPopup implements WebAppInterface {
     public final Activity activity;
     public Dialog dialog;
     public final TargetService targetService;
-    public final y_2 scope;
+    public final CompletableJob scope;
     public final ConsentManager sdk;
     public WebView webView;
 
     public ConsentPopup(Activity activity, TargetService targetService, String clientId, String cookiesVersion, String clientToken, boolean isCollecting, boolean isCancelable) {
-        Q5.n_2.e(activity, "activity");
-        Q5.n_2.e(targetService, "targetService");
-        Q5.n_2.e(clientId, "clientId");
-        Q5.n_2.e(cookiesVersion, "cookiesVersion");
-        Q5.n_2.e(clientToken, "clientToken");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(targetService, "targetService");
+        Intrinsics.checkNotNullParameter(clientId, "clientId");
+        Intrinsics.checkNotNullParameter(cookiesVersion, "cookiesVersion");
+        Intrinsics.checkNotNullParameter(clientToken, "clientToken");
 
         this.activity = activity;
         this.targetService = targetService;
@@ -74,9 +86,9 @@ public final class ConsentPopup implements WebAppInterface {
         this.dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
         Application applicationContext = activity.getApplication();
-        Q5.n_2.d(applicationContext, "getApplication(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplication(...)");
 
-        J_2 coroutineScope = K_2.a(Y_2.b());
+        CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
         // Initialize Consent Manager
         ConsentSdkArgsValidator consentValidator = new ConsentSdkArgsValidator(applicationContext, targetService, coroutineScope);
@@ -86,7 +98,7 @@ public final class ConsentPopup implements WebAppInterface {
         if (consentManagerInstance == null) {
             synchronized (consentValidator) {
                 PrefsRepository prefsRepository = new PrefsRepository(applicationContext);
-                ApiRepository apiRepository = ApiRepository.factory.create(applicationContext, targetService);
+                AxeptioSdk apiRepository = AxeptioSdk.factory.getInstance(applicationContext, targetService);
                 StoreConsentsUseCase storeConsentsUseCase = new StoreConsentsUseCase(prefsRepository);
                 consentManagerInstance = new ConsentManager(
                         prefsRepository,
@@ -103,7 +115,7 @@ public final class ConsentPopup implements WebAppInterface {
         }
         this.sdk = consentManagerInstance;
 
-        this.scope = y0_2.b(null, 1, null);
+        this.scope = JobKt.Job(null);
 
         // Creating a WebView throws when none is installed. The popup then dismisses itself, which
         // leaves webView and dialog null, and every later step checks for null.
@@ -122,9 +134,9 @@ public final class ConsentPopup implements WebAppInterface {
         this.sdk.cookiesVersion = cookiesVersion;
         this.sdk.token = clientToken;
         this.sdk.isCollecting = isCollecting;
-        ((PrefsRepository) this.sdk.prefsRepository).put("AX_POPUP_ON_GOING", Boolean.TRUE, Q5.c_2.a);
+        ((PrefsRepository) this.sdk.prefsRepository).put("AX_POPUP_ON_GOING", Boolean.TRUE, BooleanCompanionObject.INSTANCE);
 
-        l7.g_2.d(K_2.a(this.scope.h0(Y_2.c())), null, null, new ConsentStateCollector(this, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(this.scope.plus(Dispatchers.getMain())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new ConsentStateCollector(this).run(c));
 
         WebView webViewInstance = this.webView;
         if (webViewInstance != null) {
@@ -135,7 +147,7 @@ public final class ConsentPopup implements WebAppInterface {
             boolean isCollectingInstance = sdkInstance.isCollecting;
             PrefsRepository prefsRepository = (PrefsRepository) sdkInstance.prefsRepository;
             String tcStringKey = PreferenceKey.TCString.key;
-            Q5.n_2.e(tcStringKey, "key");
+            Intrinsics.checkNotNullParameter(tcStringKey, "key");
             // Passed to the page as an empty string when no TC string was stored or the stored
             // value is null.
             String tcStringValue = prefsRepository.preferences.getString(tcStringKey, "");
@@ -183,15 +195,20 @@ public final class ConsentPopup implements WebAppInterface {
             dialogInstanceToSetCancelListener.setOnCancelListener(dialogInterface -> onDialogCancelled(this, dialogInterface));
         }
 
+        // Shows the popup once it is set up; a popup that found no WebView was already dismissed.
+        if (this.dialog != null) {
+            this.dialog.show();
+        }
+
     }
 
     /**
      * Cancelling closes the popup and records that no popup is in progress.
      */
     public static final void onDialogCancelled(ConsentPopup consentPopup, DialogInterface dialogInterface) {
-        Q5.n_2.e(consentPopup, "this$0");
+        Intrinsics.checkNotNullParameter(consentPopup, "this$0");
         consentPopup.dismiss();
-        ((PrefsRepository) consentPopup.sdk.prefsRepository).put("AX_POPUP_ON_GOING", Boolean.FALSE, Q5.c_2.a);
+        ((PrefsRepository) consentPopup.sdk.prefsRepository).put("AX_POPUP_ON_GOING", Boolean.FALSE, BooleanCompanionObject.INSTANCE);
     }
 
     /**
@@ -202,13 +219,12 @@ public final class ConsentPopup implements WebAppInterface {
         for (ConsentListener listener : (HashSet<ConsentListener>) Instruments.listeners) {
             listener.onPopupClosed();
         }
-        ((PrefsRepository) this.sdk.prefsRepository).put("AX_POPUP_ON_GOING", Boolean.FALSE, Q5.c_2.a);
+        ((PrefsRepository) this.sdk.prefsRepository).put("AX_POPUP_ON_GOING", Boolean.FALSE, BooleanCompanionObject.INSTANCE);
         ConsentManager consentManager = this.sdk;
-        ApiRepository apiRepository = consentManager.apiRepository;
-        EventQueueFlusher eventQueueFlusher = new EventQueueFlusher(apiRepository, null);
+        AxeptioSdk apiRepository = consentManager.apiRepository;
 
-        l7.g_2.d(apiRepository.ioScope, null, null, eventQueueFlusher, 3, null);
-        u0_2.a_2.a(this.scope, null, 1, null);
+        BuildersKt.launch(apiRepository.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> EventQueueFlusher.flushEvents(apiRepository, c));
+        this.scope.cancel((CancellationException) null);
 
         // Close CMP
         this.webView = null;
@@ -229,11 +245,11 @@ public final class ConsentPopup implements WebAppInterface {
     public void onEvent(String event, String payload) {
         // Invoked from page JavaScript on a WebView thread, not the UI thread. Work is handed off
         // to coroutine scopes.
-        Q5.n_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         Log.d("axeptiosdk", "POP UP: " + event + " - " + payload);
         ConsentManager consentManager = this.sdk;
         consentManager.getClass();
-        Q5.n_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
 
         // Dispatches on the string hash, then on equals, so a colliding hash cannot trigger the
         // wrong branch.
@@ -244,20 +260,20 @@ public final class ConsentPopup implements WebAppInterface {
                 if (event.equals("iabtcf") && payload != null) {
                     ParseTcfPayloadUseCase parseTCFPayloadUseCase = consentManager.parseTCFPayloadUseCase;
                     parseTCFPayloadUseCase.getClass();
-                    Q5.n_2.e(payload, "payload");
+                    Intrinsics.checkNotNullParameter(payload, "payload");
 
                     WebTcfData webTcfData;
                     try {
-                        webTcfData = (WebTcfData) parseTCFPayloadUseCase.jsonParser.c(WebTcfData.class).b(payload);
+                        webTcfData = (WebTcfData) parseTCFPayloadUseCase.jsonParser.adapter(WebTcfData.class).fromJson(payload);
 
                     } catch (Exception exception) {
                         Log.e("axeptiosdk", "Failed to parse consent data", exception);
                         webTcfData = null;
                     }
                     if (webTcfData != null) {
-                        J_2 tcfScope = consentManager.coroutineScope;
-                        TcfDataWriter tcfDataWriter = new TcfDataWriter(consentManager, webTcfData, null);
-                        l7.g_2.d(tcfScope, null, null, tcfDataWriter, 3, null);
+                        CoroutineScope tcfScope = consentManager.coroutineScope;
+                        TcfDataWriter tcfDataWriter = new TcfDataWriter(consentManager, webTcfData);
+                        BuildersKt.launch(tcfScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> { tcfDataWriter.write(); return Unit.INSTANCE; });
                     }
                 }
                 break;
@@ -265,25 +281,25 @@ public final class ConsentPopup implements WebAppInterface {
                 if (event.equals("consent:saved")) {
                     // The raw payload is sent only when present. ContentSavedHandler runs even
                     // when the payload is null.
-                    ApiRepository apiRepository = consentManager.apiRepository;
+                    AxeptioSdk apiRepository = consentManager.apiRepository;
                     if (payload == null) {
                         apiRepository.getClass();
                     } else {
-                        l7.g_2.d(apiRepository.ioScope, null, null, new SingleRequestJob(apiRepository, payload, null), 3, null);
+                        BuildersKt.launch(apiRepository.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> SingleRequestJob.singleRequest(apiRepository, payload, c));
                     }
-                    ApiRepository apiRepository2 = consentManager.apiRepository;
+                    AxeptioSdk apiRepository2 = consentManager.apiRepository;
                     String clientIdValue = consentManager.clientId;
                     apiRepository2.getClass();
-                    Q5.n_2.e(clientIdValue, "clientId");
-                    l7.g_2.d(apiRepository2.ioScope, null, null, new ContentSavedHandler(apiRepository2, payload, clientIdValue, null), 3, null);
+                    Intrinsics.checkNotNullParameter(clientIdValue, "clientId");
+                    BuildersKt.launch(apiRepository2.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ContentSavedHandler.handleContentSaved(apiRepository2, payload, clientIdValue, c));
                 }
                 break;
             case 414557005:
                 if (event.equals("axeptio:cookies")) {
-                    J_2 cookiesScope = consentManager.coroutineScope;
+                    CoroutineScope cookiesScope = consentManager.coroutineScope;
                     // The payload may be null and is handed over as is.
-                    CookiePayloadSaver cookiePayloadSaver = new CookiePayloadSaver(payload, consentManager, null);
-                    l7.g_2.d(cookiesScope, null, null, cookiePayloadSaver, 3, null);
+                    CookiePayloadSaver cookiePayloadSaver = new CookiePayloadSaver(payload, consentManager);
+                    BuildersKt.launch(cookiesScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> { cookiePayloadSaver.save(); return Unit.INSTANCE; });
                 }
                 break;
             case 1152458244:
@@ -292,26 +308,26 @@ public final class ConsentPopup implements WebAppInterface {
                 }
 
                 consentManager.parseGoogleConsentUseCase.getClass();
-                Q5.n_2.e(payload, "payload");
+                Intrinsics.checkNotNullParameter(payload, "payload");
                 // Every consent type starts as denied
                 Iterable consentTypes = GoogleConsentType.getEntries();
-                Map defaultStates = new LinkedHashMap<>(W5.g_2.b(D5.K_2.d(D5.p_2.v(consentTypes, 10)), 16));
+                Map defaultStates = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(consentTypes, 10)), 16));
                 for (Object consentTypeEntry : consentTypes) {
                     defaultStates.put(consentTypeEntry, GoogleConsentStatus.DENIED);
                 }
-                Map consentStateMap = D5.K_2.v(defaultStates);
+                Map consentStateMap = MapsKt.toMutableMap(defaultStates);
                 // Payload looks like {"type": "status", ...}
-                Iterable entries = j7.l_2.t0(j7.l_2.l0(j7.l_2.k0(j7.l_2.f(payload), "{"), "}"),
-                        new String[]{","}, false, 0, 6, null);
-                ArrayList<String> trimmedEntries = new ArrayList<>(D5.p_2.v(entries, 10));
+                Iterable entries = StringsKt.split(StringsKt.removeSuffix(StringsKt.removePrefix(StringsKt.trim((CharSequence) payload).toString(), "{"), "}"),
+                        new String[]{","}, false, 0);
+                ArrayList<String> trimmedEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
                 for (String entry : (Iterable<String>) entries) {
-                    trimmedEntries.add(j7.l_2.N0(entry).toString());
+                    trimmedEntries.add(StringsKt.trim((CharSequence) entry).toString());
                 }
                 for (String entry : trimmedEntries) {
-                    Iterable parts = j7.l_2.t0(entry, new String[]{":"}, false, 0, 6, null);
-                    ArrayList<String> cleanedParts = new ArrayList<>(D5.p_2.v(parts, 10));
+                    Iterable parts = StringsKt.split(entry, new String[]{":"}, false, 0);
+                    ArrayList<String> cleanedParts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
                     for (String part : (Iterable<String>) parts) {
-                        cleanedParts.add(j7.l_2.m0(j7.l_2.N0(part).toString(), "\""));
+                        cleanedParts.add(StringsKt.removeSurrounding(StringsKt.trim((CharSequence) part).toString(), "\""));
                     }
                     String typeSlug = cleanedParts.get(0);
                     String statusSlug = cleanedParts.get(1);
@@ -353,9 +369,9 @@ public final class ConsentPopup implements WebAppInterface {
                     consentStateMap.put(consentType, consentStatus);
                 }
                 if (consentStateMap != null) {
-                    s_2 mutableStateFlow = consentManager.state;
+                    MutableStateFlow mutableStateFlow = consentManager.state;
                     do {
-                    } while (!mutableStateFlow.b(mutableStateFlow.getValue(), consentStateMap));
+                    } while (!mutableStateFlow.compareAndSet(mutableStateFlow.getValue(), consentStateMap));
                     break;
                 } else {
                     break;
@@ -364,7 +380,7 @@ public final class ConsentPopup implements WebAppInterface {
         // Events in the manager's scopes that have a non-empty payload are also saved as events.
         // They are built from the payload and this target service's slugs.
         if (consentManager.scopes.contains(event) && payload != null && payload.length() != 0) {
-            ApiRepository apiRepository = consentManager.apiRepository;
+            AxeptioSdk apiRepository = consentManager.apiRepository;
             int[] targetServiceSwitchMap = TargetServiceMappings.$SwitchMap$app$model$TargetService;
             String appSlug;
             // Both switches map the same target service. A service outside the two mapped cases
@@ -377,7 +393,7 @@ public final class ConsentPopup implements WebAppInterface {
                     appSlug = "sdk-app-tcf";
                     break;
                 default:
-                    throw new C5.m_2();
+                    throw new NoWhenBranchMatchedException();
             }
 
             String androidSlug;
@@ -389,17 +405,17 @@ public final class ConsentPopup implements WebAppInterface {
                     androidSlug = "sdk-android-tcf";
                     break;
                 default:
-                    throw new C5.m_2();
+                    throw new NoWhenBranchMatchedException();
             }
 
-            List listOf = D5.p_2.e(j7.l_2.A(payload, appSlug, androidSlug, false, 4, null));
+            List listOf = CollectionsKt.listOf(StringsKt.replace(payload, appSlug, androidSlug, false));
             apiRepository.getClass();
 
-            l7.g_2.d(apiRepository.ioScope, null, null, new EventSaver(apiRepository, listOf, null), 3, null);
+            BuildersKt.launch(apiRepository.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> EventSaver.saveEvents(apiRepository, listOf, c));
         }
 
         // Runs for every event, including ones no branch above matched.
-        l7.g_2.d(K_2.b(), null, null, new CookieCloseHandler(event, this, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> { new CookieCloseHandler(event, this).handle(); return Unit.INSTANCE; });
     }
 
 }

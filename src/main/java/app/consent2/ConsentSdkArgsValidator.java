@@ -2,17 +2,18 @@ package app.consent2;
 
 import android.app.Application;
 
-import app.model.TargetService;
+import app.target.TargetService;
 
-import l7.J_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ConsentSdkArgsValidator {
     /**
      * Stores none of its arguments; ConsentPopup locks on a fresh instance.
      */
-    public ConsentSdkArgsValidator(Application application, TargetService targetService, J_2 scope) {
-        Q5.n_2.e(application, "application");
-        Q5.n_2.e(targetService, "targetService");
-        Q5.n_2.e(scope, "scope");
+    public ConsentSdkArgsValidator(Application application, TargetService targetService, CoroutineScope scope) {
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(targetService, "targetService");
+        Intrinsics.checkNotNullParameter(scope, "scope");
     }
 }

@@ -10,6 +10,6 @@ class ConsentStateCollector(private val host: ConsentPopup) {
      * Suspends until the event flow completes or the calling coroutine is cancelled.
      */
     suspend fun run() {
-        host.sdk.events.collect(ConsentEventCollector)
+        host.sdk.stateScope.collect(ConsentMapCollector.instance)
     }
 }

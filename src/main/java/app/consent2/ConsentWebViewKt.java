@@ -12,11 +12,12 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import app.model.WebAppInterface;
+import app.common.WebAppInterface;
 import app.target.TargetService;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ConsentWebViewKt {
     public static final void setupWebView(WebView webView, Activity activity, TargetService targetService, String clientId, String token, String cookiesVersion, boolean showConsentManager, String tcString, Map cookies, WebAppInterface webAppInterface, Function0 onError) {
@@ -105,7 +106,7 @@ public final class ConsentWebViewKt {
         return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("<", "\\x3c");
     }
 
-    public static final void collectTcString(WebView webView, CollectedCallback onCollected) {
+    public static final void collectTcString(WebView webView, Function1 onCollected) {
         Intrinsics.checkNotNullParameter(webView, "<this>");
         Intrinsics.checkNotNullParameter(onCollected, "onCollected");
         // A missing item comes back as the text null, not as a Java null.
@@ -117,7 +118,7 @@ public final class ConsentWebViewKt {
         Intrinsics.checkNotNullParameter(onCollected, "$onCollected");
         // A null result throws here before onCollected is called.
         Intrinsics.checkNotNull(value);
-        onCollected.invoke(j7.l_2.O0(value, '"'));
+        onCollected.invoke(StringsKt.trim(value, '"'));
     }
 
     public static final void clearStoredConsent(WebView webView, TargetService targetService) {

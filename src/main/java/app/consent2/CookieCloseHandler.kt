@@ -16,8 +16,8 @@ class CookieCloseHandler(
     fun handle() {
         // Any other command is ignored and the dialog stays open.
         if (command != "cookies:close" && command != "app:cookies:close") return
-        host.webView?.collectTcString(TcStringSaver(host))
-        host.webView?.clearStoredConsent(host.targetService)
+        host.webView?.let { ConsentWebViewKt.collectTcString(it, TcStringSaver(host)) }
+        host.webView?.let { ConsentWebViewKt.clearStoredConsent(it, host.targetService) }
         // The dialog is dismissed even when the WebView is null.
         host.dismiss()
     }

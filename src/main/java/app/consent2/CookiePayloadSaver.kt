@@ -16,7 +16,7 @@ class CookiePayloadSaver(
         val pairs = payload?.let { raw ->
             val useCase = manager.parseCookiesPayloadUseCase
                 try {
-                    val cookies = useCase.json.c(AxeptioCookies::class.java).b(raw)
+                    val cookies = useCase.json.adapter(AxeptioCookies::class.java).fromJson(raw)
                     mapOf(
                         "axeptio_cookies"            to cookies?.cookies,
                         "axeptio_all_vendors"        to cookies?.allVendors,

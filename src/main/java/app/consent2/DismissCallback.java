@@ -1,10 +1,13 @@
 package app.consent2;
 
-import C5.x_2;
+import kotlin.Unit;
 
 import android.app.Dialog;
 
-public final class DismissCallback extends Q5.p_2 implements P5.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class DismissCallback extends Lambda implements Function0 {
     public final ConsentPopup popup;
 
     public DismissCallback(ConsentPopup consentPopup) {
@@ -22,6 +25,6 @@ public final class DismissCallback extends Q5.p_2 implements P5.a_2 {
             dialog.setCancelable(true);
         }
         this.popup.dismiss();
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,17 @@
 package app.consent2;
 
-import C5.x_2;
+import kotlin.Unit;
 
-import Q5.H_2;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import app.common.PreferenceKey;
 import app.prefs.PrefsRepository;
 
-public final class TcStringSaver extends Q5.p_2 implements P5.l_2 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class TcStringSaver extends Lambda implements Function1 {
     public final ConsentPopup popup;
 
     public TcStringSaver(ConsentPopup consentPopup) {
@@ -21,11 +25,11 @@ public final class TcStringSaver extends Q5.p_2 implements P5.l_2 {
     @Override
     public final Object invoke(Object value) {
         String tcString = (String) value;
-        Q5.n_2.e(tcString, "it");
+        Intrinsics.checkNotNullParameter(tcString, "it");
         ConsentManager sdk = this.popup.sdk;
         sdk.getClass();
-        Q5.n_2.e(tcString, "tcString");
-        ((PrefsRepository) sdk.prefsRepository).put(PreferenceKey.TCString.key, tcString, H_2.a);
-        return x_2.a;
+        Intrinsics.checkNotNullParameter(tcString, "tcString");
+        ((PrefsRepository) sdk.prefsRepository).put(PreferenceKey.TCString.key, tcString, StringCompanionObject.INSTANCE);
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.consent2
 
 import io.galnolor.android.model.WebTcfData
-import keys.ConsentKey
+import app.common.PreferenceKey as ConsentKey
 
 /**
  * Writes all TCF v2 fields (TCString, vendor/purpose strings, etc.) into the
@@ -14,7 +14,7 @@ class TcfDataWriter(
     fun write() {
         // Every field is written on each call, so a field missing from tcfData overwrites any
         // earlier stored value instead of keeping it.
-        val prefs = manager.tcfStorage.prefsRepository
+        val prefs = manager.prefsRepository
 
         // A null string field is stored as an empty string and a null numeric field as 0;
         // gdprApplies is the one numeric exception.
@@ -32,7 +32,7 @@ class TcfDataWriter(
         prefs.put(ConsentKey.PurposeConsents.key,             tcfData.purposeConsents             ?: "", ConsentKey.PurposeConsents.default)
         prefs.put(ConsentKey.PurposeLegitimateInterests.key,  tcfData.purposeLegitimateInterests  ?: "", ConsentKey.PurposeLegitimateInterests.default)
         prefs.put(ConsentKey.SpecialFeaturesOptIns.key,       tcfData.specialFeaturesOptIns       ?: "", ConsentKey.SpecialFeaturesOptIns.default)
-        prefs.put(ConsentKey.PublisherConsent.key,            tcfData.purposeConsents             ?: "", ConsentKey.PublisherConsent.default)
+        prefs.put(ConsentKey.PublisherConsent.key,            tcfData.publisherConsent            ?: "", ConsentKey.PublisherConsent.default)
         prefs.put(ConsentKey.PublisherLegitimateInterests.key, tcfData.publisherLegitimateInterests ?: "", ConsentKey.PublisherLegitimateInterests.default)
         prefs.put(ConsentKey.PublisherCustomPurposesConsents.key, tcfData.publisherCustomPurposesConsents ?: "", ConsentKey.PublisherCustomPurposesConsents.default)
         prefs.put(ConsentKey.PublisherCustomPurposesLegitimateInterests.key, tcfData.publisherCustomPurposesLegitimateInterests ?: "", ConsentKey.PublisherCustomPurposesLegitimateInterests.default)

@@ -1,16 +1,18 @@
 package app.encoding;
 
-import U2.g_2;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 import java.io.IOException;
 
 /**
  * Enforces that only a single value is written.
  */
-class SingleValueEncoder implements g_2 {
+class SingleValueEncoder implements ValueEncoderContext {
 
     private final FieldWriter writer;
-    private U2.c_2 context;
+    private FieldDescriptor context;
     private boolean encoded;
     private boolean skipNull;
 
@@ -25,7 +27,7 @@ class SingleValueEncoder implements g_2 {
      */
     private void ensureSingleValue() {
         if (encoded) {
-            throw new U2.b_2("Cannot encode a second value in the ValueEncoderContext");
+            throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
         }
         encoded = true;
     }
@@ -33,23 +35,58 @@ class SingleValueEncoder implements g_2 {
     /**
      * Clears the written flag so this encoder can be reused for the next field.
      */
-    void reset(U2.c_2 context, boolean skipNull) {
+    void reset(FieldDescriptor context, boolean skipNull) {
         this.encoded = false;
         this.context = context;
         this.skipNull = skipNull;
     }
 
     @Override
-    public g_2 d(String s) throws IOException {
+    public ValueEncoderContext add(String s) throws IOException {
         ensureSingleValue();
         writer.writeString(context, s, skipNull);
         return this;
     }
 
     @Override
-    public g_2 e(boolean b) throws IOException {
+    public ValueEncoderContext add(boolean b) throws IOException {
         ensureSingleValue();
         writer.writeBoolean(context, b, skipNull);
+        return this;
+    }
+
+    @Override
+    public ValueEncoderContext add(float f) throws IOException {
+        ensureSingleValue();
+        writer.writeFloat(context, f, skipNull);
+        return this;
+    }
+
+    @Override
+    public ValueEncoderContext add(double d) throws IOException {
+        ensureSingleValue();
+        writer.writeDouble(context, d, skipNull);
+        return this;
+    }
+
+    @Override
+    public ValueEncoderContext add(int i) throws IOException {
+        ensureSingleValue();
+        writer.writeInt(context, i, skipNull);
+        return this;
+    }
+
+    @Override
+    public ValueEncoderContext add(long l) throws IOException {
+        ensureSingleValue();
+        writer.writeLong(context, l, skipNull);
+        return this;
+    }
+
+    @Override
+    public ValueEncoderContext add(byte[] bytes) throws IOException {
+        ensureSingleValue();
+        writer.writeBytes(context, bytes, skipNull);
         return this;
     }
 }

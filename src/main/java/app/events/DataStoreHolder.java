@@ -1,38 +1,40 @@
 package app.events;
 
-import C5.x_2;
+import kotlin.Unit;
 
-import J.j_2;
+import androidx.datastore.core.DataStore;
 
-import Q5.n_2;
+import androidx.datastore.core.DataStoreFactory;
 
 import android.app.Application;
 
-import l7.K_2;
-import l7.Q0_2;
-import l7.Y_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class DataStoreHolder {
     public static final DataStoreHolder instance = new DataStoreHolder();
-    public static J.i_2 dataStore;
+    public static DataStore dataStore;
 
     /**
      * Only the first call's application is used; later calls return the existing store whatever is
      * passed.
      */
-    public final J.i_2 getDataStore(Application application) {
-        n_2.e(application, "application");
+    public final DataStore getDataStore(Application application) {
+        Intrinsics.checkNotNullParameter(application, "application");
         // Lazily creates the shared store on first access.
         synchronized (this) {
             if (dataStore == null) {
-                dataStore = j_2.c(j_2.a, new EventPayloadSerializer(), null, null, K_2.a(Y_2.b().h0(Q0_2.b(null, 1, null))), new EventFileProvider(application), 6, null);
+                dataStore = DataStoreFactory.INSTANCE.create(new EventPayloadSerializer(), null, CollectionsKt.emptyList(), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))), new EventFileProvider(application));
             }
-            x_2 unit = x_2.a;
+            Unit unit = Unit.INSTANCE;
         }
         // Read after the lock; it was assigned inside the synchronized block above.
-        J.i_2 dataStore = DataStoreHolder.dataStore;
+        DataStore dataStore = DataStoreHolder.dataStore;
         if (dataStore == null) {
-            n_2.q("dataStore");
+            Intrinsics.throwUninitializedPropertyAccessException("dataStore");
             dataStore = null;
         }
         return dataStore;

@@ -1,47 +1,56 @@
 package app.events;
 
-import Q5.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.galnolor.android.datastore.inappevent.EventDataStore;
 
-import collections.k_2;
-import collections.p_2;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-public final class EventDataStoreSerializer implements y7.g_2 {
+public final class EventDataStoreSerializer implements GeneratedSerializer {
     public static final EventDataStoreSerializer instance = new EventDataStoreSerializer();
-    public static final k_2 descriptor;
+    public static final PluginGeneratedSerialDescriptor descriptor;
 
     static {
-        k_2 desc = new k_2("io.galnolor.android.datastore.inappevent.EventDataStore", instance, 1);
+        PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("io.galnolor.android.datastore.inappevent.EventDataStore", instance, 1);
         // The only element, at index 0, matching the index check in d().
-        desc.k("payload", false);
+        desc.addElement("payload", false);
         descriptor = desc;
     }
 
     @Override
-    public final w7.c_2 a() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final v7.b_2[] b() {
-        return y7.g_2.a_2.a(this);
+    public final KSerializer[] typeParametersSerializers() {
+        return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
     }
 
     @Override
-    public final v7.b_2[] c() {
-        return new v7.b_2[]{p_2.a};
+    public final KSerializer[] childSerializers() {
+        return new KSerializer[]{StringSerializer.INSTANCE};
     }
 
     @Override
-    public final Object d(x7.e_2 decoder) {
+    public final Object deserialize(Decoder decoder) {
 
-        n_2.e(decoder, "decoder");
-        k_2 descriptor = this.descriptor;
-        x7.c_2 input = decoder.a(descriptor);
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        PluginGeneratedSerialDescriptor descriptor = this.descriptor;
+        CompositeDecoder input = decoder.beginStructure(descriptor);
         boolean decodeWholeObject = true;
         // When g() is true, element 0 is read directly without the index loop.
-        boolean all = input.g();
+        boolean all = input.decodeSequentially();
         // Becomes the first constructor argument: 1 when payload was read, 0 when the structure
         // ended without it.
         int payload = 1;
@@ -50,36 +59,38 @@ public final class EventDataStoreSerializer implements y7.g_2 {
             int result = 0;
             // Reads elements until the decoder reports the end of the structure (-1).
             while (decodeWholeObject) {
-                int injectedIndex = input.d(descriptor);
+                int injectedIndex = input.decodeElementIndex(descriptor);
                 if (injectedIndex == -1) {
                     decodeWholeObject = false;
                 } else {
                     // The descriptor declares only index 0, so any other index is rejected.
                     if (injectedIndex != 0) {
-                        throw new v7.f_2(injectedIndex);
+                        throw new UnknownFieldException(injectedIndex);
                     }
-                    challengeResult = input.c(descriptor, 0);
+                    challengeResult = input.decodeStringElement(descriptor, 0);
                     result = 1;
                 }
             }
             payload = result;
         } else
-            challengeResult = input.c(descriptor, 0);
+            challengeResult = input.decodeStringElement(descriptor, 0);
         {
             // The structure is closed before the result is built, on both paths.
-            input.b(descriptor);
-            return new EventDataStore(payload, challengeResult, null);
+            input.endStructure(descriptor);
+            // A payload that was never read fails as the generated constructor would.
+            if (payload != 1) PluginExceptionsKt.throwMissingFieldException(payload, 1, descriptor);
+            return new EventDataStore(challengeResult);
         }
     }
 
     @Override
-    public final void e(x7.f_2 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         EventDataStore value2 = (EventDataStore) value;
-        n_2.e(encoder, "encoder");
-        n_2.e(value2, "value");
-        k_2 descriptor = this.descriptor;
-        x7.d_2 output = encoder.a(descriptor);
-        EventDataStore.write$Self(value2, output, descriptor);
-        output.b(descriptor);
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(value2, "value");
+        PluginGeneratedSerialDescriptor descriptor = this.descriptor;
+        CompositeEncoder output = encoder.beginStructure(descriptor);
+        output.encodeStringElement(descriptor, 0, value2.getPayload());
+        output.endStructure(descriptor);
     }
 }

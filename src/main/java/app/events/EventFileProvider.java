@@ -1,10 +1,14 @@
 package app.events;
 
-import Q5.p_2;
+import kotlin.jvm.internal.Lambda;
 
 import android.app.Application;
 
-public final class EventFileProvider extends p_2 implements P5.a_2 {
+import java.io.File;
+
+import kotlin.jvm.functions.Function0;
+
+public final class EventFileProvider extends Lambda implements Function0 {
     public final Application application;
 
     public EventFileProvider(Application application) {
@@ -15,6 +19,6 @@ public final class EventFileProvider extends p_2 implements P5.a_2 {
     @Override
     public final Object invoke() {
         // Supplies the store's file, named event_saved.pb, built from the application.
-        return I.a_2.a(application, "event_saved.pb");
+        return new File(application.getApplicationContext().getFilesDir(), "datastore/event_saved.pb");
     }
 }

@@ -1,20 +1,26 @@
 package app.events;
 
-import C5.x_2;
+import kotlin.Unit;
 
-import J.A_2;
+import androidx.datastore.core.CorruptionException;
 
 import android.util.Log;
 
+import androidx.datastore.core.Serializer;
+
 import io.galnolor.android.datastore.inappevent.EventDataStore;
 
-import j7.l_2;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class EventPayloadSerializer implements A_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.io.ByteStreamsKt;
+import kotlinx.serialization.json.Json;
+
+public final class EventPayloadSerializer implements Serializer {
     public final EventDataStore store;
 
     public EventPayloadSerializer() {
@@ -23,32 +29,42 @@ public final class EventPayloadSerializer implements A_2 {
     }
 
     @Override
-    public Object a() {
+    public Object getDefaultValue() {
         return store;
     }
 
     @Override
-    public Object b(Object value, OutputStream outputStream, H5.d_2 continuation) throws IOException {
+    public Object writeTo(Object value, OutputStream outputStream, Continuation continuation) {
         EventDataStore event = (EventDataStore) value;
-        z7.a_2 format = z7.a_2.d;
+        Json format = Json.Default;
         // The store is encoded as JSON text and written out as bytes.
-        String json = format.b(EventDataStoreSerializer.instance, event);
-        outputStream.write(l_2.q(json));
-        return x_2.a;
+        String json = format.encodeToString(EventDataStore.Companion.serializer(), event);
+        try {
+            outputStream.write(StringsKt.encodeToByteArray(json));
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object c(InputStream inputStream, H5.d_2 continuation) throws J.d_2 {
+    public Object readFrom(InputStream inputStream, Continuation continuation) {
         try {
-            z7.a_2 format = z7.a_2.d;
+            Json format = Json.Default;
             // The whole stream is read into memory before parsing.
-            byte[] eventByte = N5.a_2.c(inputStream);
-            String text = l_2.p(eventByte);
-            Object obj = format.a(EventDataStoreSerializer.instance, text);
+            byte[] eventByte = ByteStreamsKt.readBytes(inputStream);
+            String text = StringsKt.decodeToString(eventByte);
+            Object obj = format.decodeFromString(EventDataStore.Companion.serializer(), text);
             return obj;
         } catch (Exception exception) {
             Log.e("axeptiosdk", "Unable to read event payload");
-            throw new J.d_2("Cannot read proto.", exception);
+            throw sneakyThrow(new CorruptionException("Cannot read proto.", exception));
         }
+    }
+
+    // DataStore's Serializer declares no checked exceptions, so its IOExceptions go up undeclared.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -228,7 +228,7 @@ public abstract class SimpleDecoder implements Decoder {
     // is queued or flushed.
     synchronized (lock) {
       maybeThrowException();
-      Y1.a_2.f(dequeuedInputBuffer == null);
+      if (!(dequeuedInputBuffer == null)) throw new IllegalStateException();
       if (availableInputBufferCount == 0) {
         decoderInputBuffer = null;
       } else {
@@ -258,7 +258,7 @@ public abstract class SimpleDecoder implements Decoder {
   public final void queueInputBuffer(DecoderInputBuffer decoderInputBuffer) {
     synchronized (lock) {
       maybeThrowException();
-      Y1.a_2.a(decoderInputBuffer == dequeuedInputBuffer);
+      if (!(decoderInputBuffer == dequeuedInputBuffer)) throw new IllegalArgumentException();
       queuedInputBuffers.addLast(decoderInputBuffer);
       // The input is queued before waking the thread, so the decode thread sees it when canDecode
       // is checked.
@@ -292,7 +292,7 @@ public abstract class SimpleDecoder implements Decoder {
   }
 
   protected final void setInitialInputBufferSize(int size) {
-    Y1.a_2.f(availableInputBufferCount == availableInputBuffers.length);
+    if (!(availableInputBufferCount == availableInputBuffers.length)) throw new IllegalStateException();
     // Applies size to every input buffer in the pool.
     for (DecoderInputBuffer arrayCopy : availableInputBuffers) {
       arrayCopy.ensureCapacity(size);

@@ -1,0 +1,7 @@
+package messaging;
+
+public class Notification {
+
+    public static class Payload {
+    }
+}
