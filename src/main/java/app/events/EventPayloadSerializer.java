@@ -24,7 +24,7 @@ public final class EventPayloadSerializer implements Serializer {
     public final EventDataStore store;
 
     public EventPayloadSerializer() {
-        // Default value returned by a(), with an empty payload.
+        // Default value returned by getDefaultValue(), with an empty payload.
         this.store = new EventDataStore("");
     }
 
