@@ -12,8 +12,4 @@ public class DecoderException extends Exception {
   public DecoderException(Throwable cause) {
     super(cause);
   }
-
-  public DecoderException(String message, Throwable cause) {
-    super(message, cause);
-  }
 }
