@@ -1,7 +1,7 @@
 package app.consent2
 
 /**
- * Collects the event flow of the host's SDK with [ConsentEventCollector]
+ * Collects the host SDK's stateScope with [ConsentMapCollector.instance]
  * for as long as the calling coroutine stays active.
  */
 class ConsentStateCollector(private val host: ConsentPopup) {

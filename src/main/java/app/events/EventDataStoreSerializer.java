@@ -22,7 +22,7 @@ public final class EventDataStoreSerializer implements GeneratedSerializer {
 
     static {
         PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("io.galnolor.android.datastore.inappevent.EventDataStore", instance, 1);
-        // The only element, at index 0, matching the index check in d().
+        // The only element, at index 0, matching the index check in deserialize().
         desc.addElement("payload", false);
         descriptor = desc;
     }
@@ -49,7 +49,7 @@ public final class EventDataStoreSerializer implements GeneratedSerializer {
         PluginGeneratedSerialDescriptor descriptor = this.descriptor;
         CompositeDecoder input = decoder.beginStructure(descriptor);
         boolean decodeWholeObject = true;
-        // When g() is true, element 0 is read directly without the index loop.
+        // When decodeSequentially() is true, element 0 is read directly without the index loop.
         boolean all = input.decodeSequentially();
         // Becomes the first constructor argument: 1 when payload was read, 0 when the structure
         // ended without it.

@@ -38,7 +38,7 @@ public final class EventPayloadSerializer implements Serializer {
         EventDataStore event = (EventDataStore) value;
         Json format = Json.Default;
         // The store is encoded as JSON text and written out as bytes.
-        String json = format.encodeToString(EventDataStore.Companion.serializer(), event);
+        String json = format.encodeToString(EventDataStoreSerializer.instance, event);
         try {
             outputStream.write(StringsKt.encodeToByteArray(json));
         } catch (IOException e) {
@@ -54,7 +54,7 @@ public final class EventPayloadSerializer implements Serializer {
             // The whole stream is read into memory before parsing.
             byte[] eventByte = ByteStreamsKt.readBytes(inputStream);
             String text = StringsKt.decodeToString(eventByte);
-            Object obj = format.decodeFromString(EventDataStore.Companion.serializer(), text);
+            Object obj = format.decodeFromString(EventDataStoreSerializer.instance, text);
             return obj;
         } catch (Exception exception) {
             Log.e("axeptiosdk", "Unable to read event payload");
