@@ -24,6 +24,8 @@ public final class ApiClient {
         Result result;
         try {
             Response response = okHttp.newCall(request).execute();
+            // The body is never read, so it is closed at once; code and message stay readable.
+            response.close();
             if (!response.isSuccessful()) {
                 int code = response.code();
                 // Thrown inside the try so the first catch wraps it, e.g. a 404 becomes

@@ -57,9 +57,9 @@ public final class AxeptioFactory {
                     PrefsRepository prefRepo = new PrefsRepository(app);
                     CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
                     instance = new AxeptioSdk(apiClient, eventQueue, inAppEvents, prefRepo, ioDispatcher, moshi);
+                    AxeptioSdk.instance = instance;
                 }
             }
-            AxeptioSdk.instance = instance;
         }
         return instance;
     }

@@ -4,7 +4,6 @@ package app.consent
 
 import android.util.Log
 import io.galnolor.android.model.WEBContentSavedEvent
-import java.io.IOException
 import kotlinx.coroutines.delay
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -12,10 +11,10 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 internal suspend fun handleContentSaved(owner: ConsentContext, body: String?, clientId: String?) {
     val payload: WEBContentSavedEvent? = try {
-        // A parse failure raised as IOException leaves payload null, but the request is still
+        // Any parse failure leaves payload null, but the request is still
         // sent.
         owner.moshi.adapter(WEBContentSavedEvent::class.java).fromJson(body ?: "")
-    } catch (e: IOException) {
+    } catch (e: Exception) {
         Log.e("axeptiosdk", "Failed to parse content:saved payload", e)
         null
     }

@@ -2,18 +2,19 @@
 
 package app.consent
 
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 internal suspend fun flushEvents(owner: ConsentContext) {
-    val pending = owner.eventQueue.store.data.first().events
-    if (pending.isEmpty()) return
+    // The events are taken and the queue cleared in one update, so events added meanwhile wait
+    // for the next flush.
+    var pending = emptyList<String>()
     // The queue is cleared before sending, so batches failing with non-retryable codes are
     // dropped.
-    owner.eventQueue.store.updateData { it.copy(events = emptyList()) }
+    owner.eventQueue.store.updateData { pending = it.events; it.copy(events = emptyList()) }
+    if (pending.isEmpty()) return
     // Events are sent in batches of 20
     for (offset in pending.indices step 20) {
         // For example, 45 events go out as 0–19, 20–39 and 40–44.

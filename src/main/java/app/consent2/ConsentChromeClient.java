@@ -1,5 +1,6 @@
 package app.consent2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -48,9 +49,13 @@ public final class ConsentChromeClient extends WebChromeClient {
         }
 
         Intent openWebPage = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        // resultMsg is never sent, so no second WebView exists. This throws if no app handles the
-        // view intent.
-        this.webView.getContext().startActivity(openWebPage);
+        // resultMsg is never sent, so no second WebView exists. When no app handles the view
+        // intent, nothing opens and no window is reported.
+        try {
+            this.webView.getContext().startActivity(openWebPage);
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
         return true;
     }
 }

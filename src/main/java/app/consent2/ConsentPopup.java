@@ -134,7 +134,7 @@ public final class ConsentPopup implements WebAppInterface {
         this.sdk.cookiesVersion = cookiesVersion;
         this.sdk.token = clientToken;
         this.sdk.isCollecting = isCollecting;
-        ((PrefsRepository) this.sdk.prefsRepository).put("AX_POPUP_ON_GOING", Boolean.TRUE, BooleanCompanionObject.INSTANCE);
+        ((PrefsRepository) this.sdk.prefsRepository).put("AX_POPUP_ON_GOING", Boolean.valueOf(this.webView != null), BooleanCompanionObject.INSTANCE);
 
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(this.scope.plus(Dispatchers.getMain())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new ConsentStateCollector(this).run(c));
 
@@ -330,7 +330,7 @@ public final class ConsentPopup implements WebAppInterface {
                         cleanedParts.add(StringsKt.removeSurrounding(StringsKt.trim((CharSequence) part).toString(), "\""));
                     }
                     String typeSlug = cleanedParts.get(0);
-                    String statusSlug = cleanedParts.get(1);
+                    String statusSlug = CollectionsKt.getOrNull(cleanedParts, 1);
                     GoogleConsentType consentType;
                     // Only the four known type keys are read; any other key is ignored.
                     switch (typeSlug) {

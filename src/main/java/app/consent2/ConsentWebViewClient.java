@@ -17,10 +17,10 @@ public final class ConsentWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        // The request is not checked, so a failure of any resource, not only the main page, calls
-        // onError, possibly several times per load.
+        // Only a failure of the main page calls onError; a failed image, script or other resource
+        // leaves the page open.
         super.onReceivedError(view, request, error);
-        if (error != null) {
+        if (error != null && request.isForMainFrame()) {
             this.onError.invoke();
         }
 

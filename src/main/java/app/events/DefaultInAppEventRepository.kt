@@ -24,11 +24,11 @@ internal class DefaultInAppEventRepository(
     private val targetService: TargetService,
 ) : InAppEventRepository {
 
-    /** The JSON of the in-app event for the stored payload, or null when none is stored. */
+    /** The in-app event's JSON for the stored payload, or null when none is stored or it fails to parse. */
     suspend fun load(scope: ConfigScope, reason: String, state: String): String? {
         val payload = store.data.first().payload
         if (payload.isEmpty()) return null
-        val saved = moshi.adapter(WEBContentSavedEvent::class.java).fromJson(payload) ?: return null
+        val saved = runCatching { moshi.adapter(WEBContentSavedEvent::class.java).fromJson(payload) }.getOrNull() ?: return null
         val config = saved.preferences?.config
         val vendors = saved.preferences?.vendors
         val event = WEBInAppEvent(

@@ -12,6 +12,14 @@ import io.galnolor.android.datastore.inappevent.EventDataStore
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.asResponseBody
+import okio.Buffer
+import okio.ForwardingSource
+import okio.buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -79,6 +87,20 @@ class AxeptioSdkTest {
         } finally {
             api()
         }
+    }
+
+    @Test
+    fun everyAnswerIsClosed() {
+        val closed = mutableListOf<Int>()
+        val client = ApiClient(OkHttpClient.Builder().addInterceptor { chain ->
+            val code = chain.request().url.pathSegments.last().toInt()
+            val body = object : ForwardingSource(Buffer().writeUtf8("{}")) {
+                override fun close() { closed += code }
+            }.buffer().asResponseBody()
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("").body(body).build()
+        }.build())
+        for (code in listOf(200, 503)) client.execute(Request.Builder().url("https://api.galnolor.io/$code").build())
+        assertEquals(listOf(200, 503), closed)
     }
 
     @Test

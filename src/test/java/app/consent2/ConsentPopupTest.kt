@@ -134,7 +134,9 @@ class ConsentPopupTest {
 
     @Test
     fun googleConsentReachesListenersWithUnknownEntriesIgnored() {
-        open().page("google:consent-mode-v2-update", "{\"analytics_storage\": \"granted\", \"wallet\": \"granted\", \"ad_storage\": \"maybe\"}")
+        val popup = open()
+        popup.page("google:consent-mode-v2-update", "{}")
+        popup.page("google:consent-mode-v2-update", "{\"analytics_storage\": \"granted\", \"wallet\": \"granted\", \"ad_storage\": \"maybe\", \"ad_user_data\"}")
         val expected = mapOf(GoogleConsentType.ANALYTICS_STORAGE to GRANTED, GoogleConsentType.AD_STORAGE to DENIED,
             GoogleConsentType.AD_USER_DATA to DENIED, GoogleConsentType.AD_PERSONALIZATION to DENIED)
         eventually { changes.lastOrNull() == expected }
@@ -200,18 +202,21 @@ class ConsentPopupTest {
         eventually { popup.dialog == null }
         val failing = open()
         val web = failing.webView!!
-        val request = object : WebResourceRequest {
+        fun request(main: Boolean) = object : WebResourceRequest {
             override fun getUrl() = Uri.parse(TargetService.BRANDS.url)
-            override fun isForMainFrame() = true
+            override fun isForMainFrame() = main
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
-        shadowOf(web).webViewClient.onReceivedError(web, request, object : WebResourceError() {
+        val error = object : WebResourceError() {
             override fun getErrorCode() = -2
             override fun getDescription() = "offline"
-        })
+        }
+        shadowOf(web).webViewClient.onReceivedError(web, request(false), error)
+        assertTrue(failing.dialog!!.isShowing)
+        shadowOf(web).webViewClient.onReceivedError(web, request(true), error)
         assertNull(failing.dialog)
         assertEquals(2, closes)
     }
@@ -225,6 +230,9 @@ class ConsentPopupTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://example.org/policy", intent.dataString)
+        shadowOf(activity.application).checkActivities(true)
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "nohandler:policy"))
+        assertFalse(chrome.onCreateWindow(web, false, true, null))
         chrome.onConsoleMessage(ConsoleMessage("ready", "page.js", 7, ConsoleMessage.MessageLevel.LOG))
         assertTrue(ShadowLog.getLogsForTag("axeptiosdk").any { it.msg == "CONSOLE: ready - 7" })
     }
