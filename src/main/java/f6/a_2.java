@@ -21,8 +21,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class a_2 extends GivenFunctionsMemberScope {
-   public static final a_2.a_3 e = new a_2.a_3(null);
-   private static final Name f;
+   public static final a_2.Companion Companion = new a_2.Companion(null);
+   private static final Name CLONE_NAME;
 
    /**
     * The null checks run after super has already received both arguments.
@@ -36,35 +36,35 @@ public final class a_2 extends GivenFunctionsMemberScope {
    // Declares the "clone" function of the containing class.
    @Override
    protected List computeDeclaredFunctions() {
-      SimpleFunctionDescriptorImpl function = SimpleFunctionDescriptorImpl.create(this.getContainingClass(), Annotations.Companion.getEMPTY(), f, CallableMemberDescriptor.Kind.DECLARATION, SourceElement.NO_SOURCE);
+      SimpleFunctionDescriptorImpl function = SimpleFunctionDescriptorImpl.create(this.getContainingClass(), Annotations.Companion.getEMPTY(), CLONE_NAME, CallableMemberDescriptor.Kind.DECLARATION, SourceElement.NO_SOURCE);
       function.initialize(null, this.getContainingClass().getThisAsReceiverParameter(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), DescriptorUtilsKt.getBuiltIns(this.getContainingClass()).getAnyType(), Modality.OPEN, DescriptorVisibilities.PROTECTED);
       return CollectionsKt.listOf(function);
    }
 
    static {
-      // The static block sets f at class initialisation, before any instance or m() call can read
-      // it.
+      // The static block sets CLONE_NAME at class initialisation, before any instance or
+      // getCloneName() call can read it.
       Name name = Name.identifier("clone");
       Intrinsics.checkNotNullExpressionValue(name, "identifier(\"clone\")");
-      f = name;
+      CLONE_NAME = name;
    }
 
-   public static final Name m() {
-      return f;
+   public static final Name getCloneName() {
+      return CLONE_NAME;
    }
 
    /**
-    * The companion e only exposes the same name as m().
+    * The companion only exposes the same name as getCloneName().
     */
-   public static final class a_3 {
-      private a_3() {
+   public static final class Companion {
+      private Companion() {
       }
 
-      public final Name a() {
-         return a_2.m();
+      public final Name getCLONE_NAME() {
+         return a_2.getCloneName();
       }
 
-      public a_3(DefaultConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -6,20 +6,20 @@ import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDepe
 import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager;
 
 final class b_2 extends KotlinBuiltIns {
-   public static final b_2.a_2 h = new b_2.a_2(null);
+   public static final b_2.Companion Companion = new b_2.Companion(null);
    /**
-    * The constructor is private, so F0() and h.a() always return this one instance, created when
-    * the class loads.
+    * The constructor is private, so getInstance() and Companion.getInstance() always return this
+    * one instance, created when the class loads.
     */
-   private static final KotlinBuiltIns i = new b_2();
+   private static final KotlinBuiltIns instance = new b_2();
 
    private b_2() {
       super(new LockBasedStorageManager("FallbackBuiltIns"));
       this.createBuiltInsModule(true);
    }
 
-   public static final KotlinBuiltIns F0() {
-      return i;
+   public static final KotlinBuiltIns getInstance() {
+      return instance;
    }
 
    @Override
@@ -27,15 +27,15 @@ final class b_2 extends KotlinBuiltIns {
       return PlatformDependentDeclarationFilter.All.INSTANCE;
    }
 
-   public static final class a_2 {
-      private a_2() {
+   public static final class Companion {
+      private Companion() {
       }
 
-      public final KotlinBuiltIns a() {
-         return b_2.F0();
+      public final KotlinBuiltIns getInstance() {
+         return b_2.getInstance();
       }
 
-      public a_2(DefaultConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

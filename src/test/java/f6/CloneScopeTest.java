@@ -16,10 +16,10 @@ public class CloneScopeTest {
 
     @Test
     public void declaresOneProtectedOpenCloneReturningAny() {
-        KotlinBuiltIns builtIns = b_2.h.a();
+        KotlinBuiltIns builtIns = b_2.Companion.getInstance();
         a_2 scope = new a_2(new LockBasedStorageManager("test"), builtIns.getAny());
         List<SimpleFunctionDescriptor> functions =
-                new ArrayList<>(scope.getContributedFunctions(a_2.m(), NoLookupLocation.FROM_TEST));
+                new ArrayList<>(scope.getContributedFunctions(a_2.getCloneName(), NoLookupLocation.FROM_TEST));
         assertEquals(1, functions.size());
         SimpleFunctionDescriptor clone = functions.get(0);
         assertEquals(Modality.OPEN, clone.getModality());
