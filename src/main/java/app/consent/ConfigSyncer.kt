@@ -1,12 +1,12 @@
 package app.consent
 
 import app.config.ConfigScope
-import app.events.EventsRepositoryImpl
+import app.events.DefaultInAppEventRepository
 import kotlinx.coroutines.launch
 
-internal suspend fun syncConfig(owner: ConsentContext, scope: ConfigScope, reason: String, state: String) {
+internal suspend fun syncConfig(owner: AxeptioSdk, scope: ConfigScope, reason: String, state: String) {
     // If load returns null, the sync ends and nothing is queued.
-    val body = (owner.inAppEvents as EventsRepositoryImpl).load(scope, reason, state) ?: return
+    val body = (owner.inAppEvents as DefaultInAppEventRepository).load(scope, reason, state) ?: return
     val incoming = listOf(body)
     owner.eventQueue.store.updateData { it.copy(events = it.events + incoming) }
     // On app close, flush now rather than waiting for the periodic flush.

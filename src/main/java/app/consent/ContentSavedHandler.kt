@@ -9,7 +9,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-internal suspend fun handleContentSaved(owner: ConsentContext, body: String?, clientId: String?) {
+internal suspend fun handleContentSaved(owner: AxeptioSdk, body: String?, clientId: String?) {
     val payload: WEBContentSavedEvent? = try {
         // Any parse failure leaves payload null, but the request is still
         // sent.

@@ -7,7 +7,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-internal suspend fun flushEvents(owner: ConsentContext) {
+internal suspend fun flushEvents(owner: AxeptioSdk) {
     // The events are taken and the queue cleared in one update, so events added meanwhile wait
     // for the next flush.
     var pending = emptyList<String>()

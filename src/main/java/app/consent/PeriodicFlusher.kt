@@ -3,7 +3,7 @@ package app.consent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal suspend inline fun runPeriodicFlush(owner: ConsentContext) {
+internal suspend inline fun runPeriodicFlush(owner: AxeptioSdk) {
     // The first flush is one minute after start. Because flushes are launched, slow ones never
     // shift the schedule.
     delay(60_000)

@@ -2,10 +2,10 @@
 
 package app.consent
 
-import app.events.EventsRepositoryImpl
+import app.events.DefaultInAppEventRepository
 
-internal suspend inline fun singleRequest(owner: ConsentContext, payload: String) {
+internal suspend inline fun singleRequest(owner: AxeptioSdk, payload: String) {
     // Any other inAppEvents implementation throws ClassCastException here.
-    val fetchStore = (owner.inAppEvents as EventsRepositoryImpl).let { it.store }
+    val fetchStore = (owner.inAppEvents as DefaultInAppEventRepository).let { it.store }
     fetchStore.updateData { it.copy(payload = payload) }
 }

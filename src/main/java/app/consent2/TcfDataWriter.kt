@@ -1,7 +1,7 @@
 package app.consent2
 
 import io.galnolor.android.model.WebTcfData
-import app.common.PreferenceKey as ConsentKey
+import app.common.PreferenceKey
 
 /**
  * Writes all TCF v2 fields (TCString, vendor/purpose strings, etc.) into the
@@ -18,26 +18,26 @@ class TcfDataWriter(
 
         // A null string field is stored as an empty string and a null numeric field as 0;
         // gdprApplies is the one numeric exception.
-        prefs.put(ConsentKey.TCString.key,                    tcfData.tcString                    ?: "", ConsentKey.TCString.default)
-        prefs.put(ConsentKey.CmpSdkID.key,                    tcfData.cmpSdkID                    ?: 0,  ConsentKey.CmpSdkID.default)
-        prefs.put(ConsentKey.CmpSdkVersion.key,               tcfData.cmpSdkVersion               ?: 0,  ConsentKey.CmpSdkVersion.default)
-        prefs.put(ConsentKey.PolicyVersion.key,               tcfData.policyVersion               ?: 0,  ConsentKey.PolicyVersion.default)
+        prefs.put(PreferenceKey.TCString.key,                    tcfData.tcString                    ?: "", PreferenceKey.TCString.default)
+        prefs.put(PreferenceKey.CmpSdkID.key,                    tcfData.cmpSdkID                    ?: 0,  PreferenceKey.CmpSdkID.default)
+        prefs.put(PreferenceKey.CmpSdkVersion.key,               tcfData.cmpSdkVersion               ?: 0,  PreferenceKey.CmpSdkVersion.default)
+        prefs.put(PreferenceKey.PolicyVersion.key,               tcfData.policyVersion               ?: 0,  PreferenceKey.PolicyVersion.default)
         // A missing gdprApplies is stored as 1, not 0.
-        prefs.put(ConsentKey.gdprApplies.key,                 tcfData.gdprApplies                 ?: 1,  ConsentKey.gdprApplies.default)
-        prefs.put(ConsentKey.PublisherCC.key,                 tcfData.publisherCC                 ?: "", ConsentKey.PublisherCC.default)
-        prefs.put(ConsentKey.PurposeOneTreatment.key,         tcfData.purposeOneTreatment         ?: 0,  ConsentKey.PurposeOneTreatment.default)
-        prefs.put(ConsentKey.UseNonStandardTexts.key,         tcfData.useNonStandardTexts         ?: 0,  ConsentKey.UseNonStandardTexts.default)
-        prefs.put(ConsentKey.VendorConsents.key,              tcfData.vendorConsents              ?: "", ConsentKey.VendorConsents.default)
-        prefs.put(ConsentKey.VendorLegitimateInterests.key,   tcfData.vendorLegitimateInterests   ?: "", ConsentKey.VendorLegitimateInterests.default)
-        prefs.put(ConsentKey.PurposeConsents.key,             tcfData.purposeConsents             ?: "", ConsentKey.PurposeConsents.default)
-        prefs.put(ConsentKey.PurposeLegitimateInterests.key,  tcfData.purposeLegitimateInterests  ?: "", ConsentKey.PurposeLegitimateInterests.default)
-        prefs.put(ConsentKey.SpecialFeaturesOptIns.key,       tcfData.specialFeaturesOptIns       ?: "", ConsentKey.SpecialFeaturesOptIns.default)
-        prefs.put(ConsentKey.PublisherConsent.key,            tcfData.publisherConsent            ?: "", ConsentKey.PublisherConsent.default)
-        prefs.put(ConsentKey.PublisherLegitimateInterests.key, tcfData.publisherLegitimateInterests ?: "", ConsentKey.PublisherLegitimateInterests.default)
-        prefs.put(ConsentKey.PublisherCustomPurposesConsents.key, tcfData.publisherCustomPurposesConsents ?: "", ConsentKey.PublisherCustomPurposesConsents.default)
-        prefs.put(ConsentKey.PublisherCustomPurposesLegitimateInterests.key, tcfData.publisherCustomPurposesLegitimateInterests ?: "", ConsentKey.PublisherCustomPurposesLegitimateInterests.default)
-        prefs.put(ConsentKey.IABTCF_AddtlConsent.key,         tcfData.additionalConsent           ?: "", ConsentKey.IABTCF_AddtlConsent.default)
+        prefs.put(PreferenceKey.gdprApplies.key,                 tcfData.gdprApplies                 ?: 1,  PreferenceKey.gdprApplies.default)
+        prefs.put(PreferenceKey.PublisherCC.key,                 tcfData.publisherCC                 ?: "", PreferenceKey.PublisherCC.default)
+        prefs.put(PreferenceKey.PurposeOneTreatment.key,         tcfData.purposeOneTreatment         ?: 0,  PreferenceKey.PurposeOneTreatment.default)
+        prefs.put(PreferenceKey.UseNonStandardTexts.key,         tcfData.useNonStandardTexts         ?: 0,  PreferenceKey.UseNonStandardTexts.default)
+        prefs.put(PreferenceKey.VendorConsents.key,              tcfData.vendorConsents              ?: "", PreferenceKey.VendorConsents.default)
+        prefs.put(PreferenceKey.VendorLegitimateInterests.key,   tcfData.vendorLegitimateInterests   ?: "", PreferenceKey.VendorLegitimateInterests.default)
+        prefs.put(PreferenceKey.PurposeConsents.key,             tcfData.purposeConsents             ?: "", PreferenceKey.PurposeConsents.default)
+        prefs.put(PreferenceKey.PurposeLegitimateInterests.key,  tcfData.purposeLegitimateInterests  ?: "", PreferenceKey.PurposeLegitimateInterests.default)
+        prefs.put(PreferenceKey.SpecialFeaturesOptIns.key,       tcfData.specialFeaturesOptIns       ?: "", PreferenceKey.SpecialFeaturesOptIns.default)
+        prefs.put(PreferenceKey.PublisherConsent.key,            tcfData.publisherConsent            ?: "", PreferenceKey.PublisherConsent.default)
+        prefs.put(PreferenceKey.PublisherLegitimateInterests.key, tcfData.publisherLegitimateInterests ?: "", PreferenceKey.PublisherLegitimateInterests.default)
+        prefs.put(PreferenceKey.PublisherCustomPurposesConsents.key, tcfData.publisherCustomPurposesConsents ?: "", PreferenceKey.PublisherCustomPurposesConsents.default)
+        prefs.put(PreferenceKey.PublisherCustomPurposesLegitimateInterests.key, tcfData.publisherCustomPurposesLegitimateInterests ?: "", PreferenceKey.PublisherCustomPurposesLegitimateInterests.default)
+        prefs.put(PreferenceKey.IABTCF_AddtlConsent.key,         tcfData.additionalConsent           ?: "", PreferenceKey.IABTCF_AddtlConsent.default)
         // This field falls back to an empty string rather than a number.
-        prefs.put(ConsentKey.IABTCF_EnableAdvertiserConsentMode.key, tcfData.enableAdvertiserConsentMode ?: "", ConsentKey.IABTCF_EnableAdvertiserConsentMode.default)
+        prefs.put(PreferenceKey.IABTCF_EnableAdvertiserConsentMode.key, tcfData.enableAdvertiserConsentMode ?: "", PreferenceKey.IABTCF_EnableAdvertiserConsentMode.default)
     }
 }

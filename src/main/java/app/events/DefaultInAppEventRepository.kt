@@ -15,8 +15,6 @@ import kotlinx.coroutines.flow.first
 /** The SDK's in-app events; the background jobs use them as [DefaultInAppEventRepository]. */
 interface InAppEventRepository
 
-internal typealias EventsRepositoryImpl = DefaultInAppEventRepository
-
 /** The in-app event store: the last `consent:saved` payload, and the event built from it. */
 internal class DefaultInAppEventRepository(
     val store: DataStore<EventDataStore>,
