@@ -3,6 +3,7 @@ package app.consent2;
 import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.consent.AxeptioSdk;
 import app.model.BrandCatalog;
@@ -15,7 +16,6 @@ import app.usecase.ParseTcfPayloadUseCase;
 import app.usecase.StoreConsentsUseCase;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -87,19 +87,15 @@ public final class ConsentManager {
         this.stateScope = FlowKt.asStateFlow(this.state);
 
         // Scopes depend on the target service: one per brand entry, or the ids of the publisher entries.
-        Intrinsics.checkNotNullParameter(targetService, "<this>");
         ArrayList list;
         // Any target other than the two handled here throws NoWhenBranchMatchedException, so the
         // instance is never created for it.
         switch (targetService) {
             case BRANDS:
                 {
-                    Iterable brands = BrandCatalog.entries;
-                    list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(brands, 10));
-                    for (BrandCatalog brand : (Iterable<BrandCatalog>) brands) {
-                        // getClass() throws on a null entry, so a null brand fails construction
-                        // instead of being counted.
-                        brand.getClass();
+                    List<BrandCatalog> brands = BrandCatalog.entries;
+                    list = new ArrayList<>(brands.size());
+                    for (BrandCatalog brand : brands) {
                         // Every brand adds the same string, so three brand entries give three
                         // identical "analytics:collect" scopes, and no entries give an empty list.
                         list.add("analytics:collect");
@@ -108,9 +104,9 @@ public final class ConsentManager {
                 }
             case PUBLISHERS_TCF:
                 {
-                    Iterable publishers = PublisherCatalog.entries;
-                    list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(publishers, 10));
-                    for (PublisherCatalog publisher : (Iterable<PublisherCatalog>) publishers) {
+                    List<PublisherCatalog> publishers = PublisherCatalog.entries;
+                    list = new ArrayList<>(publishers.size());
+                    for (PublisherCatalog publisher : publishers) {
                         // Publisher ids are kept in catalog order and duplicates are not removed.
                         list.add(publisher.id);
                     }

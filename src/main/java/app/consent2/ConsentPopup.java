@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.common.PreferenceKey;
-import app.common.TargetServiceMappings;
 import app.common.WebAppInterface;
 import app.consent.AxeptioSdk;
 import app.consent.ContentSavedHandler;
@@ -34,7 +33,6 @@ import app.usecase.StoreConsentsUseCase;
 import io.galnolor.android.model.WebTcfData;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +45,6 @@ import kotlin.collections.MapsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.BooleanCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -58,8 +55,6 @@ import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineStart;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
-
 /**
  * Full-screen dialog hosting the consent WebView. The page reports its events back through
  * onEvent.
@@ -68,7 +63,7 @@ public final class ConsentPopup implements WebAppInterface {
     public final Activity activity;
     public Dialog dialog;
     public final TargetService targetService;
-    public final CompletableJob scope;
+    public final CompletableJob job;
     public final ConsentManager sdk;
     public WebView webView;
 
@@ -115,14 +110,13 @@ public final class ConsentPopup implements WebAppInterface {
         }
         this.sdk = consentManagerInstance;
 
-        this.scope = JobKt.Job(null);
+        this.job = JobKt.Job(null);
 
         // Creating a WebView throws when none is installed. The popup then dismisses itself, which
         // leaves webView and dialog null, and every later step checks for null.
         try {
             this.webView = new WebView(this.activity);
-            WebView webViewInstance = this.webView;
-            webViewInstance.setTag("axeptio_web_view");
+            this.webView.setTag("axeptio_web_view");
         } catch (RuntimeException e) {
             Toast.makeText(this.activity, "Missing WebView on device.", Toast.LENGTH_SHORT).show();
             Log.e("axeptiosdk", "No WebView installed on device.");
@@ -134,9 +128,9 @@ public final class ConsentPopup implements WebAppInterface {
         this.sdk.cookiesVersion = cookiesVersion;
         this.sdk.token = clientToken;
         this.sdk.isCollecting = isCollecting;
-        ((PrefsRepository) this.sdk.prefsRepository).put("AX_POPUP_ON_GOING", Boolean.valueOf(this.webView != null), BooleanCompanionObject.INSTANCE);
+        this.sdk.prefsRepository.put("AX_POPUP_ON_GOING", Boolean.valueOf(this.webView != null), BooleanCompanionObject.INSTANCE);
 
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(this.scope.plus(Dispatchers.getMain())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new ConsentStateCollector(this).run(c));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(this.job.plus(Dispatchers.getMain())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new ConsentStateCollector(this).run(c));
 
         WebView webViewInstance = this.webView;
         if (webViewInstance != null) {
@@ -145,17 +139,16 @@ public final class ConsentPopup implements WebAppInterface {
             String token = sdkInstance.token;
             String cookiesVersionInstance = sdkInstance.cookiesVersion;
             boolean isCollectingInstance = sdkInstance.isCollecting;
-            PrefsRepository prefsRepository = (PrefsRepository) sdkInstance.prefsRepository;
+            PrefsRepository prefsRepository = sdkInstance.prefsRepository;
             String tcStringKey = PreferenceKey.TCString.key;
-            Intrinsics.checkNotNullParameter(tcStringKey, "key");
             // Passed to the page as an empty string when no TC string was stored or the stored
             // value is null.
             String tcStringValue = prefsRepository.preferences.getString(tcStringKey, "");
-            ConsentWebViewKt.setupWebView(webViewInstance, this.activity, this.targetService, clientIdInstance, token, cookiesVersionInstance, isCollectingInstance, tcStringValue == null ? "" : tcStringValue, ((PrefsRepository) this.sdk.prefsRepository).getStoredConsent(), this, new DismissCallback(this));
+            ConsentWebViewKt.setupWebView(webViewInstance, this.activity, this.targetService, clientIdInstance, token, cookiesVersionInstance, isCollectingInstance, tcStringValue == null ? "" : tcStringValue, this.sdk.prefsRepository.getStoredConsent(), this, new DismissCallback(this));
         }
 
-        // -1 is MATCH_PARENT, so the WebView fills the dialog in both directions.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // The WebView fills the dialog in both directions.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // With no dimming and a transparent window background, only the page content shows over
         // the activity.
@@ -206,9 +199,8 @@ public final class ConsentPopup implements WebAppInterface {
      * Cancelling closes the popup and records that no popup is in progress.
      */
     public static final void onDialogCancelled(ConsentPopup consentPopup, DialogInterface dialogInterface) {
-        Intrinsics.checkNotNullParameter(consentPopup, "this$0");
         consentPopup.dismiss();
-        ((PrefsRepository) consentPopup.sdk.prefsRepository).put("AX_POPUP_ON_GOING", Boolean.FALSE, BooleanCompanionObject.INSTANCE);
+        consentPopup.sdk.prefsRepository.put("AX_POPUP_ON_GOING", Boolean.FALSE, BooleanCompanionObject.INSTANCE);
     }
 
     /**
@@ -216,15 +208,15 @@ public final class ConsentPopup implements WebAppInterface {
      * dialog. Repeated calls notify listeners again, and dialog and webView stay null.
      */
     public final void dismiss() {
-        for (ConsentListener listener : (HashSet<ConsentListener>) Instruments.listeners) {
+        for (ConsentListener listener : Instruments.listeners) {
             listener.onPopupClosed();
         }
-        ((PrefsRepository) this.sdk.prefsRepository).put("AX_POPUP_ON_GOING", Boolean.FALSE, BooleanCompanionObject.INSTANCE);
+        this.sdk.prefsRepository.put("AX_POPUP_ON_GOING", Boolean.FALSE, BooleanCompanionObject.INSTANCE);
         ConsentManager consentManager = this.sdk;
         AxeptioSdk apiRepository = consentManager.apiRepository;
 
         BuildersKt.launch(apiRepository.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> EventQueueFlusher.flushEvents(apiRepository, c));
-        this.scope.cancel((CancellationException) null);
+        this.job.cancel((CancellationException) null);
 
         // Close CMP
         this.webView = null;
@@ -248,19 +240,13 @@ public final class ConsentPopup implements WebAppInterface {
         Intrinsics.checkNotNullParameter(event, "event");
         Log.d("axeptiosdk", "POP UP: " + event + " - " + payload);
         ConsentManager consentManager = this.sdk;
-        consentManager.getClass();
-        Intrinsics.checkNotNullParameter(event, "event");
 
-        // Dispatches on the string hash, then on equals, so a colliding hash cannot trigger the
-        // wrong branch.
-        switch (event.hashCode()) {
-            case -1196290739:
+        switch (event) {
+            case "iabtcf":
                 // TCF payloads that fail to parse are logged and dropped; parsed data is written
                 // asynchronously on the manager's scope.
-                if (event.equals("iabtcf") && payload != null) {
+                if (payload != null) {
                     ParseTcfPayloadUseCase parseTCFPayloadUseCase = consentManager.parseTCFPayloadUseCase;
-                    parseTCFPayloadUseCase.getClass();
-                    Intrinsics.checkNotNullParameter(payload, "payload");
 
                     WebTcfData webTcfData;
                     try {
@@ -277,41 +263,35 @@ public final class ConsentPopup implements WebAppInterface {
                     }
                 }
                 break;
-            case -846969049:
-                if (event.equals("consent:saved")) {
+            case "consent:saved":
+                {
                     // The raw payload is sent only when present. ContentSavedHandler runs even
                     // when the payload is null.
                     AxeptioSdk apiRepository = consentManager.apiRepository;
-                    if (payload == null) {
-                        apiRepository.getClass();
-                    } else {
+                    if (payload != null) {
                         BuildersKt.launch(apiRepository.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> SingleRequestJob.singleRequest(apiRepository, payload, c));
                     }
-                    AxeptioSdk apiRepository2 = consentManager.apiRepository;
                     String clientIdValue = consentManager.clientId;
-                    apiRepository2.getClass();
                     Intrinsics.checkNotNullParameter(clientIdValue, "clientId");
-                    BuildersKt.launch(apiRepository2.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ContentSavedHandler.handleContentSaved(apiRepository2, payload, clientIdValue, c));
+                    BuildersKt.launch(apiRepository.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ContentSavedHandler.handleContentSaved(apiRepository, payload, clientIdValue, c));
                 }
                 break;
-            case 414557005:
-                if (event.equals("axeptio:cookies")) {
+            case "axeptio:cookies":
+                {
                     CoroutineScope cookiesScope = consentManager.coroutineScope;
                     // The payload may be null and is handed over as is.
                     CookiePayloadSaver cookiePayloadSaver = new CookiePayloadSaver(payload, consentManager);
                     BuildersKt.launch(cookiesScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> { cookiePayloadSaver.save(); return Unit.INSTANCE; });
                 }
                 break;
-            case 1152458244:
-                if (!event.equals("google:consent-mode-v2-update") || payload == null) {
+            case "google:consent-mode-v2-update":
+                if (payload == null) {
                     break;
                 }
 
-                consentManager.parseGoogleConsentUseCase.getClass();
-                Intrinsics.checkNotNullParameter(payload, "payload");
                 // Every consent type starts as denied
                 Iterable consentTypes = GoogleConsentType.getEntries();
-                Map defaultStates = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(consentTypes, 10)), 16));
+                Map defaultStates = new LinkedHashMap<>();
                 for (Object consentTypeEntry : consentTypes) {
                     defaultStates.put(consentTypeEntry, GoogleConsentStatus.DENIED);
                 }
@@ -368,28 +348,21 @@ public final class ConsentPopup implements WebAppInterface {
                     }
                     consentStateMap.put(consentType, consentStatus);
                 }
-                if (consentStateMap != null) {
-                    MutableStateFlow mutableStateFlow = consentManager.state;
-                    do {
-                    } while (!mutableStateFlow.compareAndSet(mutableStateFlow.getValue(), consentStateMap));
-                    break;
-                } else {
-                    break;
-                }
+                consentManager.state.setValue(consentStateMap);
+                break;
         }
         // Events in the manager's scopes that have a non-empty payload are also saved as events.
         // They are built from the payload and this target service's slugs.
         if (consentManager.scopes.contains(event) && payload != null && payload.length() != 0) {
             AxeptioSdk apiRepository = consentManager.apiRepository;
-            int[] targetServiceSwitchMap = TargetServiceMappings.$SwitchMap$app$model$TargetService;
             String appSlug;
             // Both switches map the same target service. A service outside the two mapped cases
             // throws.
-            switch (targetServiceSwitchMap[consentManager.targetService.ordinal()]) {
-                case 1:
+            switch (consentManager.targetService) {
+                case BRANDS:
                     appSlug = "sdk-app-brands";
                     break;
-                case 2:
+                case PUBLISHERS_TCF:
                     appSlug = "sdk-app-tcf";
                     break;
                 default:
@@ -397,21 +370,20 @@ public final class ConsentPopup implements WebAppInterface {
             }
 
             String androidSlug;
-            switch (targetServiceSwitchMap[consentManager.targetService.ordinal()]) {
-                case 1:
+            switch (consentManager.targetService) {
+                case BRANDS:
                     androidSlug = "sdk-android-brands";
                     break;
-                case 2:
+                case PUBLISHERS_TCF:
                     androidSlug = "sdk-android-tcf";
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();
             }
 
-            List listOf = CollectionsKt.listOf(StringsKt.replace(payload, appSlug, androidSlug, false));
-            apiRepository.getClass();
+            List events = CollectionsKt.listOf(StringsKt.replace(payload, appSlug, androidSlug, false));
 
-            BuildersKt.launch(apiRepository.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> EventSaver.saveEvents(apiRepository, listOf, c));
+            BuildersKt.launch(apiRepository.ioScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> EventSaver.saveEvents(apiRepository, events, c));
         }
 
         // Runs for every event, including ones no branch above matched.

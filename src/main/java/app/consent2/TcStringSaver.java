@@ -5,7 +5,6 @@ import kotlin.Unit;
 import kotlin.jvm.internal.StringCompanionObject;
 
 import app.common.PreferenceKey;
-import app.prefs.PrefsRepository;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,10 +25,8 @@ public final class TcStringSaver extends Lambda implements Function1 {
     public final Object invoke(Object value) {
         String tcString = (String) value;
         Intrinsics.checkNotNullParameter(tcString, "it");
-        ConsentManager sdk = this.popup.sdk;
-        sdk.getClass();
-        Intrinsics.checkNotNullParameter(tcString, "tcString");
-        ((PrefsRepository) sdk.prefsRepository).put(PreferenceKey.TCString.key, tcString, StringCompanionObject.INSTANCE);
+        ConsentManager manager = this.popup.sdk;
+        manager.prefsRepository.put(PreferenceKey.TCString.key, tcString, StringCompanionObject.INSTANCE);
         return Unit.INSTANCE;
     }
 }

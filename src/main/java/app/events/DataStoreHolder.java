@@ -1,7 +1,5 @@
 package app.events;
 
-import kotlin.Unit;
-
 import androidx.datastore.core.DataStore;
 
 import androidx.datastore.core.DataStoreFactory;
@@ -29,7 +27,6 @@ public final class DataStoreHolder {
             if (dataStore == null) {
                 dataStore = DataStoreFactory.INSTANCE.create(new EventPayloadSerializer(), null, CollectionsKt.emptyList(), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))), new EventFileProvider(application));
             }
-            Unit unit = Unit.INSTANCE;
         }
         // Read after the lock; it was assigned inside the synchronized block above.
         DataStore dataStore = DataStoreHolder.dataStore;
