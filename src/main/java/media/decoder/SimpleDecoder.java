@@ -11,8 +11,8 @@ public abstract class SimpleDecoder implements Decoder {
   private final Thread decodeThread;
   private final Object lock;
 
-  private final ArrayDeque queuedInputBuffers;
-  private final ArrayDeque queuedOutputBuffers;
+  private final ArrayDeque<DecoderInputBuffer> queuedInputBuffers;
+  private final ArrayDeque<DecoderOutputBuffer> queuedOutputBuffers;
 
   /**
    * Each pool is a stack. Its first count entries are free, and buffers are taken from and pushed
@@ -31,8 +31,8 @@ public abstract class SimpleDecoder implements Decoder {
 
   protected SimpleDecoder(DecoderInputBuffer[] decoderInputBuffers, DecoderOutputBuffer[] decoderOutputBuffers) {
     lock = new Object();
-    queuedInputBuffers = new ArrayDeque();
-    queuedOutputBuffers = new ArrayDeque();
+    queuedInputBuffers = new ArrayDeque<>();
+    queuedOutputBuffers = new ArrayDeque<>();
     availableInputBuffers = decoderInputBuffers;
     availableInputBufferCount = decoderInputBuffers.length;
     for (int i = 0; i < availableInputBufferCount; i++) {
@@ -40,8 +40,8 @@ public abstract class SimpleDecoder implements Decoder {
     }
     availableOutputBuffers = decoderOutputBuffers;
     availableOutputBufferCount = decoderOutputBuffers.length;
-    for (int i2 = 0; i2 < availableOutputBufferCount; i2++) {
-      availableOutputBuffers[i2] = createOutputBuffer();
+    for (int i = 0; i < availableOutputBufferCount; i++) {
+      availableOutputBuffers[i] = createOutputBuffer();
     }
 
     decodeThread = new Thread("ExoPlayer:SimpleDecoder") {
@@ -78,8 +78,7 @@ public abstract class SimpleDecoder implements Decoder {
       if (released) {
         return false;
       }
-      DecoderInputBuffer dequeuedInputBuffer =
-          (DecoderInputBuffer) queuedInputBuffers.removeFirst();
+      DecoderInputBuffer nextInputBuffer = queuedInputBuffers.removeFirst();
       DecoderOutputBuffer[] decoderOutputBufferArr = availableOutputBuffers;
       int i = availableOutputBufferCount - 1;
       availableOutputBufferCount = i;
@@ -88,7 +87,7 @@ public abstract class SimpleDecoder implements Decoder {
       // reset.
       resetDecoder = flushed;
       flushed = false;
-      inputBuffer = dequeuedInputBuffer;
+      inputBuffer = nextInputBuffer;
     }
     // End of stream skips decode; the output buffer carries only the flag.
     if (inputBuffer.isEndOfStream()) {
@@ -107,8 +106,8 @@ public abstract class SimpleDecoder implements Decoder {
         exception = decode(inputBuffer, outputBuffer, resetDecoder);
       } catch (RuntimeException e) {
         exception = createUnexpectedException(e);
-      } catch (OutOfMemoryError e2) {
-        exception = createUnexpectedException(e2);
+      } catch (OutOfMemoryError e) {
+        exception = createUnexpectedException(e);
       }
       if (exception != null) {
         synchronized (lock) {
@@ -205,10 +204,10 @@ public abstract class SimpleDecoder implements Decoder {
         dequeuedInputBuffer = null;
       }
       while (!queuedInputBuffers.isEmpty()) {
-        releaseInputBuffer((DecoderInputBuffer) queuedInputBuffers.removeFirst());
+        releaseInputBuffer(queuedInputBuffers.removeFirst());
       }
       while (!queuedOutputBuffers.isEmpty()) {
-        ((DecoderOutputBuffer) queuedOutputBuffers.removeFirst()).clear();
+        queuedOutputBuffers.removeFirst().clear();
       }
     }
   }
@@ -217,9 +216,9 @@ public abstract class SimpleDecoder implements Decoder {
 
   protected abstract DecoderOutputBuffer createOutputBuffer();
 
-  protected abstract DecoderException createUnexpectedException(Throwable th);
+  protected abstract DecoderException createUnexpectedException(Throwable error);
 
-  protected abstract DecoderException decode(DecoderInputBuffer decoderInputBuffer, DecoderOutputBuffer decoderOutputBuffer, boolean z);
+  protected abstract DecoderException decode(DecoderInputBuffer inputBuffer, DecoderOutputBuffer outputBuffer, boolean reset);
 
   @Override
   public final DecoderInputBuffer dequeueInputBuffer() {
@@ -228,7 +227,7 @@ public abstract class SimpleDecoder implements Decoder {
     // is queued or flushed.
     synchronized (lock) {
       maybeThrowException();
-      if (!(dequeuedInputBuffer == null)) throw new IllegalStateException();
+      if (dequeuedInputBuffer != null) throw new IllegalStateException();
       if (availableInputBufferCount == 0) {
         decoderInputBuffer = null;
       } else {
@@ -251,14 +250,14 @@ public abstract class SimpleDecoder implements Decoder {
       if (queuedOutputBuffers.isEmpty()) {
         return null;
       }
-      return (DecoderOutputBuffer) queuedOutputBuffers.removeFirst();
+      return queuedOutputBuffers.removeFirst();
     }
   }
 
   public final void queueInputBuffer(DecoderInputBuffer decoderInputBuffer) {
     synchronized (lock) {
       maybeThrowException();
-      if (!(decoderInputBuffer == dequeuedInputBuffer)) throw new IllegalArgumentException();
+      if (decoderInputBuffer != dequeuedInputBuffer) throw new IllegalArgumentException();
       queuedInputBuffers.addLast(decoderInputBuffer);
       // The input is queued before waking the thread, so the decode thread sees it when canDecode
       // is checked.
@@ -292,10 +291,10 @@ public abstract class SimpleDecoder implements Decoder {
   }
 
   protected final void setInitialInputBufferSize(int size) {
-    if (!(availableInputBufferCount == availableInputBuffers.length)) throw new IllegalStateException();
+    if (availableInputBufferCount != availableInputBuffers.length) throw new IllegalStateException();
     // Applies size to every input buffer in the pool.
-    for (DecoderInputBuffer arrayCopy : availableInputBuffers) {
-      arrayCopy.ensureCapacity(size);
+    for (DecoderInputBuffer inputBuffer : availableInputBuffers) {
+      inputBuffer.ensureCapacity(size);
     }
   }
 
