@@ -46,7 +46,7 @@ public final class ConsentManager {
     public String token;
     public boolean isCollecting;
     public final MutableStateFlow state;
-    public final StateFlow stateScope;
+    public final StateFlow stateFlow;
 
     /**
      * The constructor never assigns this field.
@@ -83,8 +83,8 @@ public final class ConsentManager {
         this.clientId = "";
         this.cookiesVersion = "";
         this.state = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
-        // stateScope is built from state, so state has to be assigned first.
-        this.stateScope = FlowKt.asStateFlow(this.state);
+        // stateFlow is built from state, so state has to be assigned first.
+        this.stateFlow = FlowKt.asStateFlow(this.state);
 
         // Scopes depend on the target service: one per brand entry, or the ids of the publisher entries.
         ArrayList list;

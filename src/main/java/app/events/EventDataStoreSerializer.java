@@ -48,49 +48,49 @@ public final class EventDataStoreSerializer implements GeneratedSerializer {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         PluginGeneratedSerialDescriptor descriptor = this.descriptor;
         CompositeDecoder input = decoder.beginStructure(descriptor);
-        boolean decodeWholeObject = true;
+        boolean reading = true;
         // When decodeSequentially() is true, element 0 is read directly without the index loop.
-        boolean all = input.decodeSequentially();
-        // Becomes the first constructor argument: 1 when payload was read, 0 when the structure
+        boolean sequential = input.decodeSequentially();
+        // The mask of fields read: 1 when payload was read, 0 when the structure
         // ended without it.
-        int payload = 1;
-        String challengeResult = null;
-        if (!all) {
-            int result = 0;
+        int seen = 1;
+        String payload = null;
+        if (!sequential) {
+            int read = 0;
             // Reads elements until the decoder reports the end of the structure (-1).
-            while (decodeWholeObject) {
-                int injectedIndex = input.decodeElementIndex(descriptor);
-                if (injectedIndex == -1) {
-                    decodeWholeObject = false;
+            while (reading) {
+                int index = input.decodeElementIndex(descriptor);
+                if (index == -1) {
+                    reading = false;
                 } else {
                     // The descriptor declares only index 0, so any other index is rejected.
-                    if (injectedIndex != 0) {
-                        throw new UnknownFieldException(injectedIndex);
+                    if (index != 0) {
+                        throw new UnknownFieldException(index);
                     }
-                    challengeResult = input.decodeStringElement(descriptor, 0);
-                    result = 1;
+                    payload = input.decodeStringElement(descriptor, 0);
+                    read = 1;
                 }
             }
-            payload = result;
+            seen = read;
         } else
-            challengeResult = input.decodeStringElement(descriptor, 0);
+            payload = input.decodeStringElement(descriptor, 0);
         {
             // The structure is closed before the result is built, on both paths.
             input.endStructure(descriptor);
             // A payload that was never read fails as the generated constructor would.
-            if (payload != 1) PluginExceptionsKt.throwMissingFieldException(payload, 1, descriptor);
-            return new EventDataStore(challengeResult);
+            if (seen != 1) PluginExceptionsKt.throwMissingFieldException(seen, 1, descriptor);
+            return new EventDataStore(payload);
         }
     }
 
     @Override
     public final void serialize(Encoder encoder, Object value) {
-        EventDataStore value2 = (EventDataStore) value;
+        EventDataStore event = (EventDataStore) value;
         Intrinsics.checkNotNullParameter(encoder, "encoder");
-        Intrinsics.checkNotNullParameter(value2, "value");
+        Intrinsics.checkNotNullParameter(event, "value");
         PluginGeneratedSerialDescriptor descriptor = this.descriptor;
         CompositeEncoder output = encoder.beginStructure(descriptor);
-        output.encodeStringElement(descriptor, 0, value2.getPayload());
+        output.encodeStringElement(descriptor, 0, event.getPayload());
         output.endStructure(descriptor);
     }
 }

@@ -21,16 +21,16 @@ import kotlin.io.ByteStreamsKt;
 import kotlinx.serialization.json.Json;
 
 public final class EventPayloadSerializer implements Serializer {
-    public final EventDataStore store;
+    public final EventDataStore defaultValue;
 
     public EventPayloadSerializer() {
         // Default value returned by getDefaultValue(), with an empty payload.
-        this.store = new EventDataStore("");
+        this.defaultValue = new EventDataStore("");
     }
 
     @Override
     public Object getDefaultValue() {
-        return store;
+        return defaultValue;
     }
 
     @Override
@@ -52,8 +52,8 @@ public final class EventPayloadSerializer implements Serializer {
         try {
             Json format = Json.Default;
             // The whole stream is read into memory before parsing.
-            byte[] eventByte = ByteStreamsKt.readBytes(inputStream);
-            String text = StringsKt.decodeToString(eventByte);
+            byte[] bytes = ByteStreamsKt.readBytes(inputStream);
+            String text = StringsKt.decodeToString(bytes);
             Object obj = format.decodeFromString(EventDataStoreSerializer.instance, text);
             return obj;
         } catch (Exception exception) {
