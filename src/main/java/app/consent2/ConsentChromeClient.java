@@ -48,7 +48,7 @@ public final class ConsentChromeClient extends WebChromeClient {
             return false;
         }
 
-        Intent openWebPage = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent openWebPage = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // resultMsg is never sent, so no second WebView exists. When no app handles the view
         // intent, nothing opens and no window is reported.
         try {

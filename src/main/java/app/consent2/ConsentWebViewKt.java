@@ -41,9 +41,9 @@ public final class ConsentWebViewKt {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        // Mode 1 is LOAD_CACHE_ELSE_NETWORK, so cached copies are used even when expired, which is
-        // why the cache is cleared when online.
-        settings.setCacheMode(1);
+        // Cached copies are used even when expired, which is why the cache is cleared when
+        // online.
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // Without this, ConsentChromeClient.onCreateWindow is never called for links that open a
         // new window.
         settings.setSupportMultipleWindows(true);
