@@ -15,8 +15,8 @@ public final class ConsentMapCollector implements FlowCollector {
     public static final ConsentMapCollector instance = new ConsentMapCollector();
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
-        Map map = (Map) obj;
+    public final Object emit(Object value, Continuation continuation) {
+        Map map = (Map) value;
         // Empty maps reach no listener; non-empty ones go to every registered listener.
         if (!map.entrySet().isEmpty()) {
             // Iteration order over the listener set is not defined.

@@ -162,17 +162,17 @@ public abstract class SimpleDecoder implements Decoder {
   private void releaseInputBuffer(DecoderInputBuffer inputBuffer) {
     inputBuffer.reset();
     DecoderInputBuffer[] decoderInputBufferArr = availableInputBuffers;
-    int length = availableInputBufferCount;
-    availableInputBufferCount = length + 1;
-    decoderInputBufferArr[length] = inputBuffer;
+    int index = availableInputBufferCount;
+    availableInputBufferCount = index + 1;
+    decoderInputBufferArr[index] = inputBuffer;
   }
 
   private void releaseOutputBufferInternal(DecoderOutputBuffer outputBuffer) {
     outputBuffer.reset();
     DecoderOutputBuffer[] decoderOutputBufferArr = availableOutputBuffers;
-    int length = availableOutputBufferCount;
-    availableOutputBufferCount = length + 1;
-    decoderOutputBufferArr[length] = outputBuffer;
+    int index = availableOutputBufferCount;
+    availableOutputBufferCount = index + 1;
+    decoderOutputBufferArr[index] = outputBuffer;
   }
 
   /**
